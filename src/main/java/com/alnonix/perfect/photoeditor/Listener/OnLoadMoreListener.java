@@ -1,0 +1,5 @@
+package com.alnonix.perfect.photoeditor.Listener;
+
+public interface OnLoadMoreListener {
+    void onLoadMore();
+}
