@@ -388,9 +388,7 @@ public class SavedArts extends AppCompatActivity
         File myDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getString(com.github.rahatarmanahmed.cpv.R.string.app_name)+"/arts/");
         boolean isDirectoryCreated = myDir.exists();
         if(!isDirectoryCreated) {
-            // mkdir creates only the last level, so if the app folder itself is missing this fails
-            // and neither the grid nor the empty-state text is set.
-            isDirectoryCreated = myDir.mkdir();
+            isDirectoryCreated = myDir.mkdirs();
         }
         // Only list saved arts when the folder exists or could be created
         if(isDirectoryCreated) {

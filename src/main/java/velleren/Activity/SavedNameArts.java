@@ -403,9 +403,7 @@ public class SavedNameArts extends AppCompatActivity {
         File folder = new File(dir);
         boolean success = true;
         if (!folder.exists()) {
-            // mkdir creates only the last folder. If the app_name folder is also missing, success
-            // is false, and neither the grid nor nodtaa visibility is changed.
-            success = folder.mkdir();
+            success = folder.mkdirs();
         }
         if (success) {
             // listFiles returns null when the folder is not a readable directory. files.length

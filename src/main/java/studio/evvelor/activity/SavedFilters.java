@@ -466,13 +466,11 @@ public class SavedFilters extends AppCompatActivity {
         GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
         recyclerView.setLayoutManager(layoutManager);
 
-        // mkdir creates only the last directory, so it returns false when the parent app folder is
-        // missing; then neither the grid nor the empty text changes.
         File folder = new File(Environment.getExternalStorageDirectory().getAbsolutePath() +
                 "/" + getString(com.github.rahatarmanahmed.cpv.R.string.app_name) + "/studio/");
         boolean success = true;
         if (!folder.exists()) {
-            success = folder.mkdir();
+            success = folder.mkdirs();
         }
         if (success) {
             // listFiles returns null if the folder cannot be read, and its order is unspecified. A

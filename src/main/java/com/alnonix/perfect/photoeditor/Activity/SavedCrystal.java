@@ -416,6 +416,15 @@ public class SavedCrystal extends AppCompatActivity{
         }
     }
 
+    /** The folder this screen lists: <external storage>/<app_name>/crystals/. */
+    protected File savedFolder() {
+        return new File(Environment.getExternalStorageDirectory().getAbsolutePath()+"/"+getString(R.string.app_name)+"/crystals/");
+    }
+
+    protected String screenTitle() {
+        return "My Crystal Pics";
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
@@ -445,7 +454,7 @@ public class SavedCrystal extends AppCompatActivity{
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(true);
 
-        textView.setText("My Crystal Pics");
+        textView.setText(screenTitle());
 
         toolbar.setBackgroundDrawable(new ColorDrawable(Constant.a_color));
 
@@ -522,12 +531,11 @@ public class SavedCrystal extends AppCompatActivity{
         // its own size.
         rv.setLayoutManager(new GridLayoutManager(this,2));
 
-        // The folder is <external storage>/<app_name>/crystals/. mkdir creates only the last
-        // level, so it fails when the parent is missing. If the folder neither exists nor can be
-        // made, no adapter is set and the empty message stays as the layout has it.
-        File file=new File(Environment.getExternalStorageDirectory().getAbsolutePath()+"/"+getString(R.string.app_name)+"/crystals/");
+        // If the folder neither exists nor can be made, no adapter is set and the empty message
+        // stays as the layout has it.
+        File file=savedFolder();
         // List the folder only if it exists or could be created
-        if(file.exists() || file.mkdir())
+        if(file.exists() || file.mkdirs())
         {
             // listFiles returns null when the folder can't be read. Then files.length throws,
             // paths stays null, and the paths.length check below throws too, which lands in the

@@ -417,11 +417,11 @@ public class SavedOverlay extends AppCompatActivity {
         rv.setLayoutManager(layoutManager);
 
         boolean success = true;
-        // The folder is <external storage>/<app_name>/Overlay/. mkdir creates only this last
-        // level. If it returns false, the list and empty-state views are left as inflated.
+        // The folder is <external storage>/<app_name>/Overlay/. If it can't be made, the list and
+        // empty-state views are left as inflated.
         File direct = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getString(R.string.app_name) + "/Overlay/");
         if (!direct.exists())
-            success = direct.mkdir();
+            success = direct.mkdirs();
         if (success) {
             // listFiles returns null if the folder cannot be read. In that case files.length
             // throws, paths stays null, and the next block's catch shows the empty-state text.

@@ -286,10 +286,10 @@ public class AlnonixFragment extends Fragment {
                             Constant.a_color1 = color1;
 
                             Intent i = new Intent(getActivity(), Enter_Activity.class);
-                            i.putExtra("class", "studio.peltarix.activity.Splash");
+                            i.putExtra("class", "studio.evvelor.activity.Splash");
                             i.putExtra("title", "Multiple Filters");
                             i.putExtra("img", "filters");
-                            i.putExtra("picclass", "studio.peltarix.activity.SavedFilters");
+                            i.putExtra("picclass", "studio.evvelor.activity.SavedFilters");
                             i.putExtra("pic", "My Filter Pics");
                             startActivity(i);
                         }
