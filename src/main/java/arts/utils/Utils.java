@@ -252,6 +252,14 @@ public class Utils {
     }
 
     /**
+     * The style-transfer server's address: the setting arts_base_url, or else the built-in one.
+     */
+    public static String getBaseUrl(int code) {
+        String url = MyApp.get().getString(com.alnonix.perfect.photoeditor.R.string.arts_base_url);
+        return url.isEmpty() ? decodeString(code) : url;
+    }
+
+    /**
      * Returns the string for one of three key codes by XORing a fixed byte array with the code, or
      * null for other codes or on failure.
      */
