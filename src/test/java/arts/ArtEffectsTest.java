@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import arts.activities.SavedArts;
 import arts.activities.UploadActivity;
 
+import com.alnonix.perfect.photoeditor.Activity.MainAbblabbActivity;
 import com.alnonix.perfect.photoeditor.Activity.Select_Activity;
 import com.alnonix.perfect.photoeditor.R;
 
@@ -48,7 +49,7 @@ public class ArtEffectsTest {
         assertEquals(0, p.waitFor());
     }
 
-    /** Job 1: the Art Effects tile's Select_Activity opens UploadActivity with the picked picture. */
+    /** Job 1: a picture picked after the Art Effects tile shows, and the styles load. */
     @Test
     public void pickedPictureShowsAndStylesLoad() throws Exception {
         UploadActivity upload = openWith(photo("photo.jpg"));
@@ -77,7 +78,7 @@ public class ArtEffectsTest {
         Files.write(notAnImage.toPath(), "not a picture".getBytes());
         UploadActivity upload = openWith(notAnImage);
         RecyclerView grid = stylesOf(upload);
-        tap(grid, 0);
+        tap(grid, 0, 0);
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("An error occurred while processing your image. Try again later.",
                 ShadowToast.getTextOfLatestToast());
@@ -107,11 +108,11 @@ public class ArtEffectsTest {
         return file;
     }
 
-    /** As the Art Effects tile starts Select_Activity, and as a picked picture leaves it. */
-    private static UploadActivity openWith(File picture) {
-        Intent tile = new Intent().putExtra("class", "arts.activities.UploadActivity")
-                .putExtra("title", "Art Effects").putExtra("img", "art")
-                .putExtra("picclass", "arts.activities.SavedArts").putExtra("pic", "My Artworks");
+    /** From the home: the Art Effects tile opens Select_Activity, and a picked picture leaves it. */
+    private static UploadActivity openWith(File picture) throws Exception {
+        MainAbblabbActivity home = Robolectric.buildActivity(MainAbblabbActivity.class).setup().get();
+        tap(home.findViewById(R.id.recycler_view), 3, R.id.card);
+        Intent tile = shadowOf(home).getNextStartedActivity();
         Select_Activity select = Robolectric.buildActivity(Select_Activity.class, tile).setup().get();
         select.setMainScreen(Uri.fromFile(picture));
         Intent next = shadowOf(select).getNextStartedActivity();
@@ -126,13 +127,14 @@ public class ArtEffectsTest {
 
     /** Taps style i, waits for a new result and returns its address. */
     private static String styleAndWait(UploadActivity upload, RecyclerView grid, int i, String before) throws Exception {
-        tap(grid, i);
+        tap(grid, i, 0);
         waitFor(() -> shareUrl(upload) != null && !shareUrl(upload).equals(before)
                 && upload.findViewById(R.id.upload_progress).getVisibility() == View.GONE);
         return shareUrl(upload);
     }
 
-    private static void tap(RecyclerView grid, int i) throws Exception {
+    /** Lays out the list until item i is there, then clicks its view (or its child viewId). */
+    private static void tap(RecyclerView grid, int i, int viewId) throws Exception {
         grid.scrollToPosition(i);
         waitFor(() -> {
             grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
@@ -140,7 +142,8 @@ public class ArtEffectsTest {
             grid.layout(0, 0, 480, grid.getMeasuredHeight());
             return grid.findViewHolderForAdapterPosition(i) != null;
         });
-        grid.findViewHolderForAdapterPosition(i).itemView.performClick();
+        View item = grid.findViewHolderForAdapterPosition(i).itemView;
+        (viewId == 0 ? item : item.findViewById(viewId)).performClick();
     }
 
     private static String shareUrl(UploadActivity upload) throws Exception {
