@@ -5,7 +5,10 @@
 set -euo pipefail
 DIR="$(cd "$(dirname "$0")" && pwd)"
 RUN="$DIR/.run"; mkdir -p "$RUN"
-[ -d "$DIR/node_modules" ] || (cd "$DIR" && npm install --no-audit --no-fund --silent)
+# (Re)install the npm packages when package.json is newer than the last install.
+if [ ! -f "$DIR/node_modules/.installed" ] || [ "$DIR/package.json" -nt "$DIR/node_modules/.installed" ]; then
+  (cd "$DIR" && npm install --no-audit --no-fund --silent && touch node_modules/.installed)
+fi
 start() { # name, port, command...
   local name=$1 port=$2; shift 2
   if ! (echo > /dev/tcp/127.0.0.1/$port) 2>/dev/null; then

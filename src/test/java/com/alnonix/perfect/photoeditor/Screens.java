@@ -58,6 +58,20 @@ public final class Screens {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    /**
+     * The support FileProvider caches its roots in a static map, while each Robolectric test has
+     * its own data folder: forget them so that this test's folders are used.
+     */
+    public static void forgetFileProviderRoots() {
+        try {
+            java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Starts the local stand-in services (idempotent). */
     public static void startServers() throws Exception {
         Process process = new ProcessBuilder("bash", new File("stubs/servers/start.sh").getAbsolutePath())

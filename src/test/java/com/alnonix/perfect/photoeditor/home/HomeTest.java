@@ -125,6 +125,7 @@ public class HomeTest {
         assertEquals("arts.activities.UploadActivity", editor.getComponent().getClassName());
         assertEquals("file:///sdcard/DCIM/one.jpg", editor.getStringExtra("imageUri"));
 
+        Screens.forgetFileProviderRoots();
         select.findViewById(R.id.start_screen_take_a_photo_text_view).performClick();
         Intent camera = next(select);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
