@@ -26,15 +26,11 @@ public class IdentityManager {
             return;
         }
         profile = new IdentityProfile(userName, null);
-        handler.onSuccess(activity, new IdentityProvider("local"));
+        handler.onSuccess(activity, new IdentityProvider());
     }
 
     public IdentityProfile getIdentityProfile() {
         return profile;
-    }
-
-    public boolean isUserSignedIn() {
-        return profile != null;
     }
 
     public void signOut() {

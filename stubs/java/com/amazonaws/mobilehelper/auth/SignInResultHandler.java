@@ -8,7 +8,5 @@ import android.app.Activity;
 public interface SignInResultHandler {
     void onSuccess(Activity activity, IdentityProvider provider);
 
-    void onCancel(Activity activity);
-
     void onError(Activity activity, Exception e);
 }

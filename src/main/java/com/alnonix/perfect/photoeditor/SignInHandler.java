@@ -7,8 +7,8 @@ import com.amazonaws.mobilehelper.auth.SignInResultHandler;
 import com.amazonaws.mobilehelper.bapunulistener;
 
 /**
- * The handler IdentityManager.signInOrSignUp reports to: success goes to hamojha, a cancel or an
- * error to namojna with its message.
+ * The handler IdentityManager.signInOrSignUp reports to: success goes to hamojha, an error to
+ * namojna with its message.
  */
 public class SignInHandler implements SignInResultHandler {
     private final bapunulistener listener;
@@ -20,11 +20,6 @@ public class SignInHandler implements SignInResultHandler {
     @Override
     public void onSuccess(Activity activity, IdentityProvider provider) {
         listener.hamojha(activity, provider);
-    }
-
-    @Override
-    public void onCancel(Activity activity) {
-        listener.namojna("Sign-in canceled");
     }
 
     @Override

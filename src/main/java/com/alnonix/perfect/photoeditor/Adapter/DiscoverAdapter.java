@@ -388,6 +388,7 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                                 sharedPreference.storeIsLoggedIn(activity, true);
                                                 Log.e("mojj_user", identityProfile.getUserName() + "");
                                                 sharedPreference.storeUserName(activity, identityProfile.getUserName());
+                                                onLoginListener.refreshData();
                                                 try {
                                                     AmazonDynamoDBAsyncClient amazonDynamoDBAsyncClient = MyApp.clientManager.getAddb();
                                                     PutItemRequest putItemRequest = new PutItemRequest();
@@ -540,6 +541,7 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                                 sharedPreference.storeIsLoggedIn(activity, true);
                                                 Log.e("mojj_user", identityProfile.getUserName() + "");
                                                 sharedPreference.storeUserName(activity, identityProfile.getUserName());
+                                                onLoginListener.refreshData();
                                                 try {
                                                     AmazonDynamoDBAsyncClient amazonDynamoDBAsyncClient = MyApp.clientManager.getAddb();
                                                     PutItemRequest putItemRequest = new PutItemRequest();

@@ -29,13 +29,13 @@ public class SharedPreference_Book {
 
     }
     /**
-     * clear() wipes every key in the file, including the user name and favourites, not just the
-     * login flag. commit() writes synchronously.
+     * Removes the login flag and the user name only; the saved books stay. commit() writes
+     * synchronously.
      */
     public  void ClearSignIn(Context context) {
         SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, context.MODE_PRIVATE);
         SharedPreferences.Editor editor2 = settings.edit();
-        editor2.clear().commit();
+        editor2.remove(IsLoggedin).remove(UserId).commit();
     }
 
     public boolean isSignIn(Context context) {
