@@ -37,7 +37,7 @@ public class AmazonClientManager {
         s3 = new AmazonS3Client(credentials);
         s3.setRegion(region);
         s3.setEndpoint(context.getString(R.string.aws_s3_endpoint));
-        s3.setS3ClientOptions(S3ClientOptions.builder().setPathStyleAccess(true).disableChunkedEncoding().build());
+        s3.setS3ClientOptions(S3ClientOptions.builder().setPathStyleAccess(true).build());
     }
 
     public AmazonDynamoDBClient ddb() {

@@ -14,6 +14,7 @@ import com.alnonix.perfect.photoeditor.MyApp;
 import com.alnonix.perfect.photoeditor.R;
 import com.alnonix.perfect.photoeditor.Utils.Constant;
 import com.alnonix.perfect.photoeditor.Utils.DataHolder;
+import com.alnonix.perfect.photoeditor.Utils.SharedPreference_Book;
 import com.amazonaws.services.dynamodbv2.model.AttributeValue;
 import com.amazonaws.services.dynamodbv2.model.DeleteItemRequest;
 import com.amazonaws.services.dynamodbv2.model.GetItemRequest;
@@ -67,6 +68,12 @@ abstract class DiscoverTestBase {
         MyApp.clientManager.ddb().putItem(new PutItemRequest("all-images", item));
     }
 
+    /** What a past sign-in left: the login flag and the user name. */
+    static void signIn() {
+        new SharedPreference_Book().storeIsLoggedIn(MyApp.get(), true);
+        new SharedPreference_Book().storeUserName(MyApp.get(), USER);
+    }
+
     static Map<String, AttributeValue> row(String table, String key, String value) {
         return MyApp.clientManager.ddb().getItem(new GetItemRequest(table,
                 Collections.singletonMap(key, new AttributeValue(value)))).getItem();
@@ -90,11 +97,16 @@ abstract class DiscoverTestBase {
         return home;
     }
 
-    /** The view with this id in the row the feed (or list) shows at the position. */
-    static <T extends View> T inRow(MainAbblabbActivity home, int position, int id) throws Exception {
-        final RecyclerView list = home.findViewById(home.getSupportFragmentManager().findFragmentById(R.id.content)
-                instanceof com.alnonix.perfect.photoeditor.Fragment.DiscoverFragment ? R.id.card_recycler_view : R.id.recycler_view);
+    /** The view with this id in the row that the list shows at the position. */
+    static <T extends View> T inRow(RecyclerView list, int position, int id) throws Exception {
         waitUntil("row " + position + " shown", () -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    }
+
+    /** Opens the Discover tab and waits for the first page of the feed. */
+    static RecyclerView openFeed(int rows) throws Exception {
+        RecyclerView feed = openTab(R.id.navigation_discover).findViewById(R.id.card_recycler_view);
+        waitUntil("feed shows " + rows, () -> feed.getAdapter() != null && feed.getAdapter().getItemCount() == rows);
+        return feed;
     }
 }
