@@ -111,8 +111,8 @@ public class InstaActivity extends AppCompatActivity {
                     new NavigationAdapter(getSupportFragmentManager());
 
             // Magazine pages come first and manga pages follow. With 3 magazines and 2 manga,
-            // adapter positions are 0–2 and 3–4. Each fragment gets the index within its own list,
-            // so manga pages get 0 and 1.
+            // adapter positions are 0–2 and 3–4. Each fragment gets its combined index, as
+            // Mag_Fragment counts manga sets after the magazine sets, so manga pages get 3 and 4.
             try {
                 for (int i = 0; i < magazineData.size(); i++) {
                     mPagerAdapter.addFragment(new Mag_Fragment().newInstance(i), magazineData.get(i).getListNameEN());
@@ -124,7 +124,7 @@ public class InstaActivity extends AppCompatActivity {
             // the manga loop still runs.
             try {
                 for (int i = 0; i < mangaData.size(); i++) {
-                    mPagerAdapter.addFragment(new Mag_Fragment().newInstance(i), mangaData.get(i).getListNameEN());
+                    mPagerAdapter.addFragment(new Mag_Fragment().newInstance(magazineData.size() + i), mangaData.get(i).getListNameEN());
                 }
             } catch (Exception e) {
 

@@ -45,18 +45,30 @@ public class DataHolder {
 
     /**
      * The catalogue, loaded once from the address the setting library_url gives; null when it
-     * can't be loaded.
+     * can't be loaded. Its callers run on the main thread, where the platform refuses network
+     * calls, so the load runs on a worker thread that this one waits for.
      */
     public static synchronized Library getLibrary() {
         if (library == null) {
-            try {
-                HttpURLConnection connection = (HttpURLConnection) new URL(MyApp.get().getString(R.string.library_url)).openConnection();
-                try (Reader reader = new InputStreamReader(connection.getInputStream(), "UTF-8")) {
-                    library = new Gson().fromJson(reader, Library.class);
-                } finally {
-                    connection.disconnect();
+            Thread loader = new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        HttpURLConnection connection = (HttpURLConnection) new URL(MyApp.get().getString(R.string.library_url)).openConnection();
+                        try (Reader reader = new InputStreamReader(connection.getInputStream(), "UTF-8")) {
+                            library = new Gson().fromJson(reader, Library.class);
+                        } finally {
+                            connection.disconnect();
+                        }
+                    } catch (Exception e) {
+                        library = null;
+                    }
                 }
-            } catch (Exception e) {
+            });
+            loader.start();
+            try {
+                loader.join();
+            } catch (InterruptedException e) {
                 return null;
             }
         }
