@@ -456,7 +456,7 @@ public class GalleryActivity extends AppCompatActivity {
         } else if (title.equals("FullScreen")) {
             target = new File(new File(appDir, "images"), fileName);
         } else {
-            target = new File(new File(appDir, "images"), "Page_" + System.currentTimeMillis() + ".jpg");
+            target = new File(new File(appDir, "images"), "Page_" + System.currentTimeMillis() + "_" + (pages.size() + 1) + ".jpg");
         }
         try {
             target.getParentFile().mkdirs();

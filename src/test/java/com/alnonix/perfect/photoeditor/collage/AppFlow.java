@@ -52,10 +52,19 @@ abstract class AppFlow {
         }
     }
 
+    /** Waits until the last screen started is an activity of class screen, and takes its intent. */
+    static Intent next(Activity from, Class<?> screen) throws InterruptedException {
+        waitFor(screen.getSimpleName(), () -> shadowOf(from).peekNextStartedActivity() != null
+                && shadowOf(from).peekNextStartedActivity().getComponent() != null
+                && screen.getName().equals(shadowOf(from).peekNextStartedActivity().getComponent().getClassName()));
+        return shadowOf(from).getNextStartedActivity();
+    }
+
     /** Answers the activity's request for pictures with count new PNG pictures of the device. */
     static void pickPictures(Activity activity, int count) throws Exception {
+        waitFor("the picture request", () -> shadowOf(activity).peekNextStartedActivityForResult() != null
+                && Intent.ACTION_GET_CONTENT.equals(shadowOf(activity).peekNextStartedActivityForResult().intent.getAction()));
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, request.intent.getAction());
         assertEquals("image/*", request.intent.getType());
         ClipData clip = null;
         for (int i = 0; i < count; i++) {

@@ -148,7 +148,7 @@ public class CollageTest extends AppFlow {
     }
 
     /** Home tile 0 → Enter_Activity → its Enter button → InstaActivity. */
-    private static InstaActivity openLibrary() {
+    private static InstaActivity openLibrary() throws Exception {
         Intent tile = new Intent(RuntimeEnvironment_app(), Enter_Activity.class)
                 .putExtra("class", "com.alnonix.perfect.photoeditor.Activity.InstaActivity")
                 .putExtra("title", "Collage Maker")
@@ -157,9 +157,7 @@ public class CollageTest extends AppFlow {
                 .putExtra("pic", "My Collages");
         Enter_Activity enter = Robolectric.buildActivity(Enter_Activity.class, tile).setup().get();
         enter.findViewById(R.id.enter).performClick();
-        Intent next = shadowOf(enter).getNextStartedActivity();
-        assertEquals(InstaActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(InstaActivity.class, next).setup().visible().get();
+        return Robolectric.buildActivity(InstaActivity.class, next(enter, InstaActivity.class)).setup().visible().get();
     }
 
     private static android.content.Context RuntimeEnvironment_app() {
@@ -176,8 +174,6 @@ public class CollageTest extends AppFlow {
     /** Taps the first template of a tab and returns the editor intent the library then starts. */
     private static Intent tapTemplate(InstaActivity library, int tab) throws Exception {
         templates(library, tab).performItemClick(null, 0, 0);
-        final Intent[] started = new Intent[1];
-        waitFor("the editor", () -> (started[0] = shadowOf(library).getNextStartedActivity()) != null);
-        return started[0];
+        return next(library, GalleryActivity.class);
     }
 }
