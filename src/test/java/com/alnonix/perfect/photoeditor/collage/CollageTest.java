@@ -6,15 +6,20 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.alnonix.perfect.photoeditor.Activity.Enter_Activity;
 import com.alnonix.perfect.photoeditor.Activity.GalleryActivity;
@@ -28,6 +33,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -129,19 +136,19 @@ public class CollageTest extends AppFlow {
         MyInstaCreationsActivity myCollages = Robolectric.buildActivity(MyInstaCreationsActivity.class).setup().get();
         GridView grid = myCollages.findViewById(R.id.grid_creations);
         grid.performItemClick(null, 0, 0);
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        Dialog dialog = ShadowDialog.getLatestDialog();
 
         dialog.findViewById(R.id.share).performClick();
-        android.support.v7.app.AlertDialog share = (android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        share.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        AlertDialog share = (AlertDialog) ShadowDialog.getLatestDialog();
+        share.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         View snackbar = myCollages.findViewById(android.support.design.R.id.snackbar_text);
-        assertEquals("Please Login First", ((android.widget.TextView) snackbar).getText().toString());
+        assertEquals("Please Login First", ((TextView) snackbar).getText().toString());
 
         dialog.findViewById(R.id.delete).performClick();
-        android.support.v7.app.AlertDialog delete = (android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        delete.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        AlertDialog delete = (AlertDialog) ShadowDialog.getLatestDialog();
+        delete.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(collage.exists());
         assertTrue(myCollages.isFinishing());
         assertEquals(MyInstaCreationsActivity.class.getName(), shadowOf(myCollages).getNextStartedActivity().getComponent().getClassName());
@@ -149,7 +156,7 @@ public class CollageTest extends AppFlow {
 
     /** Home tile 0 → Enter_Activity → its Enter button → InstaActivity. */
     private static InstaActivity openLibrary() throws Exception {
-        Intent tile = new Intent(RuntimeEnvironment_app(), Enter_Activity.class)
+        Intent tile = new Intent(RuntimeEnvironment.getApplication(), Enter_Activity.class)
                 .putExtra("class", "com.alnonix.perfect.photoeditor.Activity.InstaActivity")
                 .putExtra("title", "Collage Maker")
                 .putExtra("img", "collage")
@@ -160,14 +167,10 @@ public class CollageTest extends AppFlow {
         return Robolectric.buildActivity(InstaActivity.class, next(enter, InstaActivity.class)).setup().visible().get();
     }
 
-    private static android.content.Context RuntimeEnvironment_app() {
-        return org.robolectric.RuntimeEnvironment.getApplication();
-    }
-
     private static GridView templates(InstaActivity library, int tab) {
         ViewPager pager = library.findViewById(R.id.pager);
         pager.setCurrentItem(tab);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         return ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(tab).getView().findViewById(R.id.scroll);
     }
 
