@@ -521,7 +521,7 @@ public class CameraFragment extends MyFragment {
                             // resumes continuous GL rendering.
                             camera.startPreview();
                             surfaceView.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
-                            CameraFragment.ErrorDialog.newInstance("Problem to save picture file!");
+                            CameraFragment.ErrorDialog.newInstance("Problem to save picture file!").show(getChildFragmentManager(), FRAGMENT_DIALOG);
                         }
                     });
                     return;

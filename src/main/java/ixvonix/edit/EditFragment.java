@@ -294,27 +294,27 @@ public class EditFragment extends MyFragment {
         }
         else {
             RectF cropRect = new RectF();
-            // The stored rect is remapped onto the rotated bitmap. For 90, left 0.1, top 0.2,
-            // right 0.5, bottom 0.6 becomes left 0.4, top 0.5, right 0.8, bottom 0.9.
+            // The stored rect is remapped onto the bitmap turned clockwise. For 90, left 0.1, top
+            // 0.2, right 0.5, bottom 0.6 becomes left 0.4, top 0.1, right 0.8, bottom 0.5.
             if(mParams.straightenBaseRotation == 90)
             {
                 cropRect.left = 1 - mParams.cropRect.bottom;
                 cropRect.right = 1 - mParams.cropRect.top;
-                cropRect.top = 1 - mParams.cropRect.right;
-                cropRect.bottom = 1 - mParams.cropRect.left;
+                cropRect.top = mParams.cropRect.left;
+                cropRect.bottom = mParams.cropRect.right;
             }
             else if(mParams.straightenBaseRotation == 180)
             {
-                cropRect.left = mParams.cropRect.left;
-                cropRect.right = mParams.cropRect.right;
+                cropRect.left = 1 - mParams.cropRect.right;
+                cropRect.right = 1 - mParams.cropRect.left;
                 cropRect.top = 1 - mParams.cropRect.bottom;
                 cropRect.bottom = 1 - mParams.cropRect.top;
             }
             else if(mParams.straightenBaseRotation == 270)
             {
-                cropRect.left = 1 - mParams.cropRect.right;
+                cropRect.left = mParams.cropRect.top;
                 cropRect.right = mParams.cropRect.bottom;
-                cropRect.top = mParams.cropRect.top;
+                cropRect.top = 1 - mParams.cropRect.right;
                 cropRect.bottom = 1 - mParams.cropRect.left;
             }
             else
@@ -353,7 +353,7 @@ public class EditFragment extends MyFragment {
                     mParams.fade = ((ProcessValue)mCurrentPanel).getValue();
                     break;
 
-                case 23:
+                case 7:
                     mParams.vignette = ((ProcessValue)mCurrentPanel).getValue();
                     break;
 
@@ -369,7 +369,7 @@ public class EditFragment extends MyFragment {
                     mParams.highlights = ((ProcessValue)mCurrentPanel).getValue();
                     break;
 
-                case 7:
+                case 9:
                     mParams.shadows = ((ProcessValue)mCurrentPanel).getValue();
                     break;
 
@@ -445,7 +445,7 @@ public class EditFragment extends MyFragment {
                         openFade();
                         break;
 
-                    case 23:
+                    case 7:
                         openVignette();
                         break;
 
@@ -469,7 +469,7 @@ public class EditFragment extends MyFragment {
                         openHighlights();
                         break;
 
-                    case 7:
+                    case 9:
                         openShadows();
                         break;
 
@@ -755,8 +755,8 @@ public class EditFragment extends MyFragment {
                 mChanged = true;
             }
         });
-        process.setValue(mParams.straightenBaseRotation, mParams.straightenRotation);
         process.setView((ImageView)getView().findViewById(R.id.straightenImageView), (GridView)getView().findViewById(R.id.gridView), MainActivity.invokeGetGreyedBitmap(), mParams.cropRect);
+        process.setValue(mParams.straightenBaseRotation, mParams.straightenRotation);
     }
 
     private void openShadows()
@@ -881,7 +881,7 @@ public class EditFragment extends MyFragment {
                 break;
         }
 
-        if(mParams.straightenRotation < -0.99 || mParams.straightenRotation > 0.01)
+        if(mParams.straightenRotation < -0.01 || mParams.straightenRotation > 0.01)
         {
             bmp = straightenImage(bmp, mParams.straightenRotation, recycle);
         }

@@ -31,6 +31,7 @@ public class Params {
 
     public int straightenBaseRotation = 0;
     public float straightenRotation = 0;
+    public int cropIndex = 0;
     public RectF cropRect = null;
 
     /**

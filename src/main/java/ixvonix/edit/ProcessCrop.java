@@ -60,8 +60,6 @@ public class ProcessCrop extends FrameLayout {
         });
         findViewById(R.id.cancel).setOnClickListener(new OnClickListener(){
             public void onClick(View v) {
-                if(ProcessCrop.this.mOnProcessPanelListener != null)
-                    mOnProcessPanelListener.onCropValueChanged(null);
                 mCropView.setImageResource(R.drawable.empty);
                 mCropView.setVisibility(View.GONE);
                 ((EditCropView)findViewById(R.id.cropScrollView)).setCrop(mOrgValue);
@@ -108,12 +106,12 @@ public class ProcessCrop extends FrameLayout {
     }
 
     /**
-     * Maps a selector index to a width:height ratio. Index 23 gives 2:3. Unknown indices leave the
+     * Maps a selector index to a width:height ratio. Index 7 gives 2:3. Unknown indices leave the
      * current mode unchanged.
      */
     private void setCrop(int crop) {
         switch(crop) {
-            case 23:
+            case 7:
                 mCropView.setCustomRatio(2,3);
                 break;
             case 0:

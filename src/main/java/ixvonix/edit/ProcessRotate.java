@@ -77,10 +77,6 @@ public class ProcessRotate extends FrameLayout {
 		linear = this.findViewById(R.id.cancel);
 		linear.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				if (mOnProcessPanelListener != null) {
-					// Cancel reports zero for both angles, whatever the panel currently shows.
-					mOnProcessPanelListener.onRotateValueChanged(0, 0);
-				}
 				mStraightenView.setImageMatrix(mMatrix);
 				mStraightenView.setImageResource(R.drawable.empty);
 				mStraightenView.setVisibility(View.GONE);
@@ -150,18 +146,18 @@ public class ProcessRotate extends FrameLayout {
 				if (mStraightenBaseRotation == 90) {
 					region.left = 1 - mRegion.bottom;
 					region.right = 1 - mRegion.top;
-					region.top = 1 - mRegion.right;
-					region.bottom = 1 - mRegion.left;
+					region.top = mRegion.left;
+					region.bottom = mRegion.right;
 				} else if (mStraightenBaseRotation == 180) {
-					region.left = mRegion.left;
-					region.right = mRegion.right;
+					region.left = 1 - mRegion.right;
+					region.right = 1 - mRegion.left;
 					region.top = 1 - mRegion.bottom;
 					region.bottom = 1 - mRegion.top;
 				} else if (mStraightenBaseRotation == 270) {
 					region.left = mRegion.top;
 					region.right = mRegion.bottom;
-					region.top = mRegion.left;
-					region.bottom = mRegion.right;
+					region.top = 1 - mRegion.right;
+					region.bottom = 1 - mRegion.left;
 				} else {
 					region = mRegion;
 				}

@@ -54,7 +54,7 @@ public class MyGPUVignetteFilter extends GPUImageFilter {
 
     public void setVignetteColor(float[] vignetteColor) {
         mVignetteColor = vignetteColor;
-        b(mVignetteColorLocation, mVignetteColor);
+        setFloatVec3(mVignetteColorLocation, mVignetteColor);
     }
 
     public void setVignetteStart(final float vignetteStart) {
