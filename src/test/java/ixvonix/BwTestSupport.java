@@ -57,6 +57,23 @@ public class BwTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Lets the panels' animations end. */
+    public static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+    }
+
+    /**
+     * The device's GL: Robolectric has none, so GPUImage's offscreen render gives back the picture
+     * it was handed, unfiltered (test classes using it instrument jp.co.cyberagent.android.gpuimage).
+     */
+    @Implements(value = jp.co.cyberagent.android.gpuimage.GPUImage.class, isInAndroidSdk = false)
+    public static class NoGlGPUImage {
+        @Implementation
+        public Bitmap getBitmapWithFilterApplied(Bitmap bitmap) {
+            return bitmap.copy(Bitmap.Config.ARGB_8888, true);
+        }
+    }
+
     /** Runs the main looper until the background work has made cond true. */
     public static void waitFor(Callable<Boolean> cond) throws Exception {
         for (int i = 0; i < 400; i++) {
