@@ -92,7 +92,7 @@ public class CameraTest {
         assertEquals(saved.getPath(), media.rows.get(0).getAsString("_data"));
     }
 
-    /** Flash cycles the camera's modes, grid its overlays, a tap sets the focus area, switch opens the front camera. */
+    /** Flash cycles the camera's modes, grid its overlays, a tap sets the focus area, a pinch zooms, switch opens the front camera. */
     @Test
     public void flashGridFocusAndSwitch() throws Exception {
         Activity host = BwTestSupport.startHost();
@@ -112,9 +112,28 @@ public class CameraTest {
         assertEquals("auto", p.getFocusMode());
         assertNotNull(p.getFocusAreas());
 
+        // pinch: two fingers moving apart zoom in one step per move
+        Camera.Parameters zoomable = camera(page).getParameters();
+        zoomable.set("zoom-supported", "true");
+        zoomable.set("max-zoom", "10");
+        camera(page).setParameters(zoomable);
+        pinch(overlay, 100);
+        pinch(overlay, 200);
+        assertEquals(2, camera(page).getParameters().getZoom());
+
         root.findViewById(R.id.camera_switch).performClick();
         BwTestSupport.idle();
         assertEquals(1, ShadowCamera.getLastOpenedCameraId());
+    }
+
+    private static void pinch(View v, float spacing) {
+        MotionEvent.PointerProperties[] props = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        props[1].id = 1;
+        MotionEvent.PointerCoords[] coords = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        coords[0].x = 10;
+        coords[1].x = 10 + spacing;
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 2, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
     }
 
     private static Camera camera(CameraFragment page) throws Exception {
