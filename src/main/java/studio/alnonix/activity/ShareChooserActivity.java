@@ -39,7 +39,7 @@ import studio.alnonix.view.ShareView;
      * intent, sorted by title. Picking an app launches it explicitly with the same intent and
      * closes this screen.
      */
-    public class ShareChooserActivity extends Activity implements ShareView.Callbacks{
+    public class ShareChooserActivity extends Activity implements ShareView.ShareCallbacks{
         private static final String TAG = ShareChooserActivity.class.getSimpleName();
         /**
          * Order matters: loadTargets sorts preferred targets by their index in this list.
@@ -50,6 +50,12 @@ import studio.alnonix.view.ShareView;
          * wiggleOnce.
          */
         private static final String HAS_WIGGLED_KEY = decode(387) ;
+        /**
+         * The keys a caller sets: the target Intent on the intent starting this chooser, and the
+         * picture's file Uri on that target (what saveToDisk moves).
+         */
+        public static final String EXTRA_TARGET_INTENT = decode(508);
+        public static final String EXTRA_TARGET_URI = decode(1043);
         static int i = 0 ;
         static int  j = 0 ;
         static  int k = 0;

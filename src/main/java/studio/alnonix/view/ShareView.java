@@ -31,7 +31,7 @@ import studio.alnonix.model.AppInfo;
  * reported to ShareCallbacks, if one is set.
  */
 public class ShareView extends LinearLayout implements
-        ShareViewIcon.OnIconPressedListener {
+        ShareViewIcon.IconPressedListener {
 
     // Shared state for the filler loops; they only run when keyCodes is set.
     static int zOrder1 = 0;

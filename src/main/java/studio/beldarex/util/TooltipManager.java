@@ -564,7 +564,7 @@ public class TooltipManager {
         }
       });
 
-      tooltipView.setVisibility(View.INVISIBLE);
+      tooltipView.setVisibility(View.VISIBLE);
       // Starting at alpha 0 matches the first value of the fade animator, so the view does not
       // flash at full opacity before the animation begins.
       tooltipView.setAlpha(0);

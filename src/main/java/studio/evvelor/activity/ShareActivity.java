@@ -320,7 +320,7 @@ public class ShareActivity extends ShareChooserActivity {
     }
 
     private void clearUpsell() {
-        getUpsellBar().getUpsellContainer().removeAllViews();
+        getShareView().getUpsellContainer().removeAllViews();
     }
 
     /**

@@ -21,8 +21,10 @@ public class Splash extends AppCompatActivity {
             sharedUri = getIntent().getData();
         }
 
-        // Carries over the incoming action; finish() keeps the splash out of the back stack.
-        startActivity(new Intent(Splash.this, MainActivity2.class).setAction(getIntent().getAction()));
+        // Carries over the incoming action and picture (with the read grant Splash was given);
+        // finish() keeps the splash out of the back stack.
+        startActivity(new Intent(Splash.this, MainActivity2.class).setAction(getIntent().getAction())
+                .setData(sharedUri).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
         finish();
     }
 }

@@ -14,7 +14,7 @@ import com.alnonix.perfect.photoeditor.R;
 import java.util.List;
 
 import studio.alnonix.gles.GlRenderer;
-import studio.alnonix.gles.RenderSurface;
+import studio.alnonix.gles.OffscreenSurface;
 import studio.alnonix.renderer.ImageRenderer;
 import studio.peltarix.assets.AssetBundle;
 import studio.zaltenia.model.BrushStyle;
@@ -78,7 +78,7 @@ public class ThumbnailRenderer implements Handler.Callback {
     private ThumbnailCallback callback;
 
     private GlRenderer glRenderer;
-    private RenderSurface eglSurface;
+    private OffscreenSurface eglSurface;
     private FilterRenderer renderer;
     private int thumbnailSize;
 
@@ -288,7 +288,7 @@ public class ThumbnailRenderer implements Handler.Callback {
         glRenderer.setRenderer(renderer);
         thumbnailSize = context.getResources()
                 .getDimensionPixelSize(R.dimen.favorite_icon_size);
-        eglSurface = new RenderSurface(glRenderer, thumbnailSize, thumbnailSize);
+        eglSurface = new OffscreenSurface(glRenderer, thumbnailSize, thumbnailSize);
     }
 
     /**

@@ -69,6 +69,7 @@ public class MyApp extends Application
     @Override
     public void onCreate() {
         super.onCreate();
+        studio.alnonix.util.RatePrompt.trackAppLaunch(this); // counts the launch for the share sheet's rate prompt
         try {
             OneSignal.startInit(this)
                     .inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)
