@@ -463,10 +463,20 @@ public class MainActivity2 extends AppCompatActivity implements FavoriteAdapter.
         thumbnailRenderer.renderThumbnail(String.valueOf(favorite.hashCode()), imageUri, favorite);
     }
 
+    /** The cache (which also writes to disk) is filled off the main thread, then the rows rebind. */
     @Override
-    public void onImageRendered(ThumbnailRenderer.ThumbnailResult result) {
-        bitmapCache.put(result.key, result.bitmap);
-        favoriteAdapter.notifyDataSetChanged();
+    public void onImageRendered(final ThumbnailRenderer.ThumbnailResult result) {
+        TaskBuilder.build(new TaskBuilder.BackgroundTask<Void, Object>() {
+            @Override
+            public Object doInBackground(Void... params) {
+                return bitmapCache.put(result.key, result.bitmap);
+            }
+        }, new TaskBuilder.PostExecuteListener<Object>() {
+            @Override
+            public void onPostExecute(Object drawable) {
+                favoriteAdapter.notifyDataSetChanged();
+            }
+        }).execute();
     }
 
     @Override
