@@ -85,6 +85,27 @@ public class MultipleFiltersTest {
         assertEquals(30, editor.imageHeight);
     }
 
+    /** Job 2, the camera: the photo is taken into the app's cache and comes back as that file. */
+    @Test
+    public void chooserTakesAPhoto() throws Exception {
+        PhotoChooserActivity chooser = Robolectric.buildActivity(PhotoChooserActivity.class,
+                new Intent(app, PhotoChooserActivity.class).setAction(PhotoChooserActivity.ACTION_OPEN_PHOTO)).setup().get();
+        ListView items = (ListView) ((ViewGroup) chooser.findViewById(android.R.id.content)).getChildAt(0);
+        shadowOf(items).performItemClick(0);
+        ShadowActivity.IntentForResult camera = shadowOf(chooser).getNextStartedActivityForResult();
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Uri output = camera.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        // The camera app writes the photo where it was told.
+        File photo = new File(app.getCacheDir(), output.getLastPathSegment());
+        Files.write(photo.toPath(), pictureBytes());
+
+        shadowOf(chooser).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        waitUntilFinishing(chooser);
+        assertEquals(Activity.RESULT_OK, shadowOf(chooser).getResultCode());
+        assertEquals(photo.getAbsolutePath(), shadowOf(chooser).getResultIntent().getData().getPath());
+    }
+
     /** Job 1: a picture shared into the app (image SEND on Splash) opens the editor on it. */
     @Test
     public void sharedPictureOpensTheEditorOnIt() throws Exception {
