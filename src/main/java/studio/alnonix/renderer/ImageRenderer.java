@@ -220,7 +220,7 @@ public class ImageRenderer implements GLSurfaceView.Renderer {
     }
 
     /** Reads the picture, halving it until its longer side is at most maxSize (0: no limit). */
-    public static Bitmap decode(Context context, Uri uri, int maxSize) {
+    private static Bitmap decode(Context context, Uri uri, int maxSize) {
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;

@@ -158,8 +158,11 @@ public class FilterRenderer extends ImageRenderer {
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
     }
 
+    /** Uploading binds each texture; the picture's binding is put back afterwards. */
     private void uploadTextures(List<AssetBundle.Texture> list) {
         textures = list;
+        int[] bound = new int[1];
+        GLES20.glGetIntegerv(GLES20.GL_TEXTURE_BINDING_2D, bound, 0);
         for (AssetBundle.Texture texture : list) {
             Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), texture.resourceId);
             if (bitmap != null) {
@@ -167,5 +170,6 @@ public class FilterRenderer extends ImageRenderer {
                 bitmap.recycle();
             }
         }
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, bound[0]);
     }
 }
