@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import static studio.evvelor.activity.StudioTestSupport.editorOn;
 import static studio.evvelor.activity.StudioTestSupport.idle;
 import static studio.evvelor.activity.StudioTestSupport.pictureFile;
-import static studio.evvelor.activity.StudioTestSupport.touch;
 
 import android.app.AlertDialog;
 import android.app.Application;
