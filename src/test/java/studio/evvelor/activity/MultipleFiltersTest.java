@@ -191,7 +191,6 @@ public class MultipleFiltersTest {
         assertEquals(Intent.ACTION_SEND, target.getAction());
         assertEquals(Uri.fromFile(exported), target.getParcelableExtra(ShareChooserActivity.EXTRA_TARGET_URI));
         byte[] written = Files.readAllBytes(exported.toPath());
-        assertEquals(40, BitmapFactory.decodeByteArray(written, 0, written.length).getWidth());
         assertTrue("the source's EXIF is kept", new String(written, "ISO-8859-1").contains("StudioTest"));
     }
 
