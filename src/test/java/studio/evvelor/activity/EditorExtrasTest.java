@@ -24,13 +24,16 @@ import android.widget.TextView;
 
 import com.alnonix.perfect.photoeditor.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
+import java.util.concurrent.Executors;
 
 import studio.beldarex.adapter.FavoriteAdapter;
 import studio.beldarex.util.StateStore;
@@ -43,6 +46,12 @@ import uk.co.senab.bitmapcache.CacheableBitmapDrawable;
 @RunWith(RobolectricTestRunner.class)
 public class EditorExtrasTest {
     private final Application app = RuntimeEnvironment.getApplication();
+
+    /** The favourites' AsyncTasks get threads of their own, not waiting behind other tests' tasks. */
+    @Before
+    public void ownAsyncTaskThreads() {
+        ShadowPausedAsyncTask.overrideExecutor(Executors.newCachedThreadPool());
+    }
 
     private static FavoriteAdapter.ViewHolder row(MainActivity2 editor, int position) {
         idle();
