@@ -199,8 +199,7 @@ public class VelleRenActivity extends AppCompatActivity implements View.OnClickL
 
     /**
      * This writes the full mask to the cache as PNG before the activity leaves the foreground. A
-     * null or already recycled mask skips the write. The bitmap is recycled afterwards, so it must
-     * not be drawn again.
+     * null or already recycled mask skips the write. The mask stays live: ZoomView keeps drawing it.
      */
     @Override
     public void onPause() {
@@ -208,16 +207,13 @@ public class VelleRenActivity extends AppCompatActivity implements View.OnClickL
         if (maskBitmap != null && !maskBitmap.isRecycled()) {
             FileOutputStream fileOutputStream = null;
             try {
-                fileOutputStream = new FileOutputStream(getCacheDir() + "over.png");
+                fileOutputStream = new FileOutputStream(getCacheDir() + "/over.png");
                 // PNG is lossless, so the quality argument 100 has no effect here.
                 maskBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
-                maskBitmap.recycle();
             } catch (Exception e) {
                 e.printStackTrace();
-                maskBitmap.recycle();
                 super.onPause();
             } finally {
-                maskBitmap.recycle();
                 if (fileOutputStream != null) {
                     try {
                         fileOutputStream.close();

@@ -812,7 +812,7 @@ public class ZoomView extends View {
                 String s = uri.getPath().substring(uri.getPath().lastIndexOf("/") + 1);
                 new Posted.uploadonserver(activity, bmp,s).execute();
             } else {
-                Snackbar.make(findViewById(android.R.id.content), "Please Login First", Snackbar.LENGTH_LONG)
+                Snackbar.make(activity.findViewById(android.R.id.content), "Please Login First", Snackbar.LENGTH_LONG)
                         .setAction("OK", new OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -820,7 +820,7 @@ public class ZoomView extends View {
                                 progressDialog.setMessage("Please Wait..");
                                 progressDialog.setCancelable(false);
                                 progressDialog.show();
-                                MainAbblabbActivity.identityManager.signInOrSignUp(getContext(), new SignInHandler(new bapunulistener() {
+                                MainAbblabbActivity.identityManager.signInOrSignUp(activity, new SignInHandler(new bapunulistener() {
                                     @Override
                                     public void hamojha(Activity act, IdentityProvider provider) {
                                         progressDialog.dismiss();
@@ -919,7 +919,7 @@ public class ZoomView extends View {
             intent.setData(Uri.fromFile(file));
             context.sendBroadcast(intent);
             file.createNewFile();
-            FileOutputStream fo = new FileOutputStream(file, true);
+            FileOutputStream fo = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, bytes);
             fo.write(bytes.toByteArray());
             fo.close();
