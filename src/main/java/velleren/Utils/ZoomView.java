@@ -868,8 +868,8 @@ public class ZoomView extends View {
                         })
                         .setActionTextColor(getResources().getColor(R.color.colorAccent))
                         .show();
+                bmp.recycle();
             }
-            bmp.recycle();
         } catch (Exception e) {
 
         }
