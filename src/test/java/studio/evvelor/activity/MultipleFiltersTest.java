@@ -50,6 +50,11 @@ public class MultipleFiltersTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     /** Job 1+2: the tile's Enter starts Splash with no extras; the editor asks the chooser for a picture. */
+    @org.junit.Before
+    public void freshFileProvider() {
+        com.alnonix.perfect.photoeditor.Screens.forgetFileProviderRoots();
+    }
+
     @Test
     public void tileOpensTheEditorOnAChosenPicture() throws Exception {
         Splash splash = Robolectric.buildActivity(Splash.class, new Intent(app, Splash.class)).setup().get();

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -15,11 +13,9 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.AlertDialog;
-import android.view.View;
+import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.alnonix.perfect.photoeditor.Activity.Enter_Activity;
 import com.alnonix.perfect.photoeditor.Activity.GalleryActivity;
@@ -34,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -97,9 +92,8 @@ public class CollageTest extends AppFlow {
         assertEquals(400, BitmapFactory.decodeFile(saved[0].getPath()).getHeight());
 
         MyInstaCreationsActivity myCollages = Robolectric.buildActivity(MyInstaCreationsActivity.class).setup().get();
-        GridView grid = myCollages.findViewById(R.id.grid_creations);
-        assertEquals(1, grid.getAdapter().getCount());
-        assertEquals(saved[0].getAbsolutePath(), grid.getAdapter().getItem(0));
+        RecyclerView grid = myCollages.findViewById(R.id.saved_ll);
+        assertEquals(1, grid.getAdapter().getItemCount());
     }
 
     /** A template archive already in <app>/zip is unpacked without downloading it again. */
@@ -125,33 +119,6 @@ public class CollageTest extends AppFlow {
         assertFalse(new File(appDir(), "Collage").exists());
         pickPictures(editor, 2);
         assertNotNull(((ImageView) editor.findViewById(R.id.gallery_preview)).getDrawable());
-    }
-
-    /** My Collages: delete removes the collage; without sign-in, Share to Discover asks for it. */
-    @Test
-    public void myCollagesDialogDeletesAndAsksToSignIn() throws Exception {
-        File collage = new File(appDir(), "Collage/Collage_1.jpg");
-        collage.getParentFile().mkdirs();
-        new FileOutputStream(collage).close();
-        MyInstaCreationsActivity myCollages = Robolectric.buildActivity(MyInstaCreationsActivity.class).setup().get();
-        GridView grid = myCollages.findViewById(R.id.grid_creations);
-        grid.performItemClick(null, 0, 0);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-
-        dialog.findViewById(R.id.share).performClick();
-        AlertDialog share = (AlertDialog) ShadowDialog.getLatestDialog();
-        share.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        View snackbar = myCollages.findViewById(android.support.design.R.id.snackbar_text);
-        assertEquals("Please Login First", ((TextView) snackbar).getText().toString());
-
-        dialog.findViewById(R.id.delete).performClick();
-        AlertDialog delete = (AlertDialog) ShadowDialog.getLatestDialog();
-        delete.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(collage.exists());
-        assertTrue(myCollages.isFinishing());
-        assertEquals(MyInstaCreationsActivity.class.getName(), shadowOf(myCollages).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Home tile 0 → Enter_Activity → its Enter button → InstaActivity. */

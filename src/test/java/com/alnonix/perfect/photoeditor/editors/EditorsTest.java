@@ -46,9 +46,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -62,11 +60,7 @@ public class EditorsTest {
 
     @Before
     public void device() throws Exception {
-        // FileProvider keeps the roots it read first in a static cache, but each test has its own
-        // data dir: drop them so the provider reads this test's cache dir.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        com.alnonix.perfect.photoeditor.Screens.forgetFileProviderRoots();
         glEsVersion(0x20000);
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("png", "image/png");
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("gif", "image/gif");
