@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -20,6 +22,8 @@ import arts.activities.UploadActivity;
 import com.alnonix.perfect.photoeditor.Activity.MainAbblabbActivity;
 import com.alnonix.perfect.photoeditor.Activity.Select_Activity;
 import com.alnonix.perfect.photoeditor.R;
+import com.alnonix.perfect.photoeditor.Utils.SharedPreference_Book;
+import com.alnonix.perfect.photoeditor.discover.DiscoverJobsTest;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -36,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -98,6 +103,27 @@ public class ArtEffectsTest {
         SavedArts saved = Robolectric.buildActivity(SavedArts.class, new Intent()).setup().get();
         RecyclerView list = saved.findViewById(R.id.saved_ll);
         assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    /** Job 3: share sends the result as a message, or posts it to Discover when signed in. */
+    @Test
+    public void sharedResultGoesAsAMessageOrToDiscover() throws Exception {
+        UploadActivity upload = openWith(photo("photo.jpg"));
+        Robolectric.setupContentProvider(DiscoverJobsTest.MediaStoreFake.class, MediaStore.AUTHORITY);
+        styleAndWait(upload, stylesOf(upload), 0, null);
+
+        upload.findViewById(R.id.btnShare).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> shadowOf(upload).peekNextStartedActivity() != null);
+        Intent chooser = shadowOf(upload).getNextStartedActivity();
+        Intent send = chooser.hasExtra(Intent.EXTRA_INTENT) ? (Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT) : chooser;
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+
+        new SharedPreference_Book().storeIsLoggedIn(upload, true);
+        new SharedPreference_Book().storeUserName(upload, "artist");
+        upload.findViewById(R.id.btnShare).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        waitFor(() -> "Posted to Discover".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static File photo(String name) throws Exception {

@@ -39,6 +39,11 @@ public class ShareTest {
         return ((FragmentActivity) host).getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
+    @org.junit.BeforeClass
+    public static void servers() throws Exception {
+        com.alnonix.perfect.photoeditor.Screens.startServers();
+    }
+
     /** p.jpg, 320 x 240, red | blue, edited: a quarter turn and the right half kept; selected and shared. */
     private ShareFragment share() throws Exception {
         media = BwTestSupport.FakeMediaStore.register();
@@ -87,7 +92,7 @@ public class ShareTest {
         assertEquals(second.getPath(), ((android.net.Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
     }
 
-    /** Job 3: post hands the picture to Posted when signed in, and offers the sign-in otherwise. */
+    /** Job 3: post sends the picture to Discover when signed in, and offers the sign-in otherwise. */
     @Test
     public void postSignedInAndOut() throws Exception {
         ShareFragment page = share();
@@ -100,7 +105,7 @@ public class ShareTest {
         BwTestSupport.settle();
         page().getView().findViewById(R.id.post).performClick();
         BwTestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Post"));
+        assertEquals("Posted to Discover", ShadowToast.getTextOfLatestToast());
     }
 
     private static boolean hasText(View view, String text) {

@@ -296,6 +296,19 @@ public class VelleRenActivityTest {
     }
 
     @Test
+    public void postWhenSignedInReachesDiscover() throws Exception {
+        com.alnonix.perfect.photoeditor.Screens.startServers();
+        Robolectric.buildActivity(MainAbblabbActivity.class).setup();
+        new SharedPreference_Book().storeIsLoggedIn(RuntimeEnvironment.getApplication(), true);
+        new SharedPreference_Book().storeUserName(RuntimeEnvironment.getApplication(), "letterer");
+        open();
+        placeLettering(0);
+        click(R.id.shop_share);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertTrue(com.alnonix.perfect.photoeditor.Screens.await(() -> "Posted to Discover".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
     public void backLeaves() throws Exception {
         open();
         click(R.id.text_preview_back);
