@@ -95,7 +95,11 @@ public class ThumbnailRenderer implements Handler.Callback {
         // construction.
         this.workerHandler.post(new Runnable() {
             @Override public void run() {
-                initRenderer();
+                try {
+                    initRenderer();
+                } catch (RuntimeException e) {
+                    resultHandler.sendMessage(resultHandler.obtainMessage(MSG_RENDER_FAILED, e));
+                }
             }
         });
     }
@@ -248,7 +252,11 @@ public class ThumbnailRenderer implements Handler.Callback {
         }
         switch (msg.what) {
             case MSG_RENDER_IMAGE:
-                renderImage(request);
+                try {
+                    renderImage(request);
+                } catch (RuntimeException e) {
+                    resultHandler.sendMessage(resultHandler.obtainMessage(MSG_RENDER_FAILED, e));
+                }
                 return true;
             case MSG_DESTROY:
                 releaseRenderer();
