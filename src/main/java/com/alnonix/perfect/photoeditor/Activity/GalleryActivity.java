@@ -44,16 +44,13 @@ import com.alnonix.perfect.photoeditor.Data.create_book;
 import com.alnonix.perfect.photoeditor.Data.magsArray;
 import com.alnonix.perfect.photoeditor.Data.sdcardjson.SdcardJson;
 import com.alnonix.perfect.photoeditor.Data.sdcardjson.backgroundColor;
-import com.alnonix.perfect.photoeditor.Data.sdcardjson.backgroundFrame;
 import com.alnonix.perfect.photoeditor.Data.sdcardjson.decorates;
 import com.alnonix.perfect.photoeditor.Data.sdcardjson.frame;
-import com.alnonix.perfect.photoeditor.Data.sdcardjson.innerFrame;
 import com.alnonix.perfect.photoeditor.Data.sdcardjson.masks;
+import com.alnonix.perfect.photoeditor.Fragment.Mag_Fragment;
 import com.alnonix.perfect.photoeditor.R;
 import com.alnonix.perfect.photoeditor.Utils.Constant;
 import com.alnonix.perfect.photoeditor.Utils.DataHolder;
-import com.alnonix.perfect.photoeditor.Utils.DecompressZip;
-import com.alnonix.perfect.photoeditor.Utils.DownloadFile;
 import com.alnonix.perfect.photoeditor.Utils.GetRemoteData;
 import com.google.gson.Gson;
 
@@ -234,18 +231,7 @@ public class GalleryActivity extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(String... zipUrl) {
-            File zipDir = new File(appDir, "zip");
-            File imageDir = new File(appDir, "image");
-            zipDir.mkdirs();
-            imageDir.mkdirs();
-            for (String name : imageDir.list()) {
-                new File(imageDir, name).delete();
-            }
-            File zip = new File(zipDir, rid + ".zip");
-            if (!zip.exists()) {
-                DownloadFile.download(zipUrl[0], zip, zipDir);
-            }
-            new DecompressZip(zip.getPath(), imageDir.getPath() + File.separator).unzip();
+            Mag_Fragment.downloadAllAssets(appDir, rid, zipUrl[0]);
             return null;
         }
 
@@ -386,14 +372,6 @@ public class GalleryActivity extends AppCompatActivity {
 
     private static int color(backgroundColor c) {
         return Color.argb((int) (c.getAlpha() * 255), c.getR(), c.getG(), c.getB());
-    }
-
-    private static RectF rect(backgroundFrame f) {
-        return new RectF(f.getX(), f.getY(), f.getX() + f.getWidth(), f.getY() + f.getHeight());
-    }
-
-    private static RectF rect(innerFrame f) {
-        return new RectF(f.getX(), f.getY(), f.getX() + f.getWidth(), f.getY() + f.getHeight());
     }
 
     private static RectF rect(frame f) {

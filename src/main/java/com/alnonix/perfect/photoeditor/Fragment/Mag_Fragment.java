@@ -198,6 +198,11 @@ public class Mag_Fragment extends Fragment {
         File baseDir = new File(
                 Environment.getExternalStorageDirectory() + File.separator
                         + getResources().getString(R.string.app_name));
+        downloadAllAssets(baseDir, this.zipname, strHttpZip);
+    }
+
+    /** The same steps for the app folder baseDir; GalleryActivity's Book mode uses them too. */
+    public static void downloadAllAssets(File baseDir, String zipname, String strHttpZip) {
 
         File folderDir = new File(baseDir + "/zip");
         File fontDir = new File(baseDir + "/image");
@@ -218,11 +223,11 @@ public class Mag_Fragment extends Fragment {
         }
 
         // Zips are cached by rid. An existing file is extracted without downloading again.
-        File folderFile = new File(folderDir, this.zipname + ".zip");
+        File folderFile = new File(folderDir, zipname + ".zip");
         // The canonical path check rejects an rid such as "../x" that would resolve outside the
         // zip folder.
         if (!isInsideDir(folderFile, folderDir)) {
-            throw new IllegalArgumentException("Invalid archive name: " + this.zipname);
+            throw new IllegalArgumentException("Invalid archive name: " + zipname);
         }
 
         try {
@@ -256,7 +261,7 @@ public class Mag_Fragment extends Fragment {
     }
 
 
-    protected void extractArchive(File archive, File dir) {
+    protected static void extractArchive(File archive, File dir) {
         DecompressZip decompressZip = new DecompressZip(archive.getPath(), dir.getPath()
                 + File.separator);
         decompressZip.unzip();
