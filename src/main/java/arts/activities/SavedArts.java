@@ -18,6 +18,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.design.widget.Snackbar;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
@@ -111,12 +112,12 @@ public class SavedArts extends AppCompatActivity
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.dismiss();
-                                Uri uri = Uri.parse(s);
+                                Uri uri = FileProvider.getUriForFile(SavedArts.this, "com.alnonix.perfect.photoeditor.provider", new File(s));
                                 String location =  String.valueOf(Html.fromHtml("Made with this app : <br>https://play.google.com/store/apps/details?id="+ getPackageName()));
                                 Intent shareIntent = new Intent();
                                 shareIntent.setAction(Intent.ACTION_SEND);
                                 shareIntent.setType("image/*");
-                                shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                                shareIntent.putExtra(Intent.EXTRA_STREAM, uri).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 shareIntent.putExtra(Intent.EXTRA_TEXT, location);
                                 startActivity(shareIntent);
                             }

@@ -282,7 +282,7 @@ public class ShareFragment extends MyFragment {
             intent.setType("image/jpeg");
             intent.putExtra(Intent.EXTRA_SUBJECT, "Made by " + getString(R.string.app_name1));
             intent.putExtra(Intent.EXTRA_TEXT, "");
-            intent.putExtra(Intent.EXTRA_STREAM, shareUri);
+            intent.putExtra(Intent.EXTRA_STREAM, shareUri).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             getActivity().startActivity(Intent.createChooser(intent, "Share into"));
             return;
 
@@ -295,7 +295,7 @@ public class ShareFragment extends MyFragment {
 
             mail.putExtra(Intent.EXTRA_SUBJECT, "Board");
             mail.putExtra(Intent.EXTRA_TEXT, "Made by " + getString(R.string.app_name1));
-            mail.putExtra(Intent.EXTRA_STREAM, shareUri);
+            mail.putExtra(Intent.EXTRA_STREAM, shareUri).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
             // If nothing can handle the mail, the share is dropped silently.
             try {
@@ -323,7 +323,7 @@ public class ShareFragment extends MyFragment {
                         resInfo.activityInfo.name.toLowerCase().contains(action)) {
                     intent.putExtra(Intent.EXTRA_TEXT, "#B&WEditor");
                     intent.putExtra(Intent.EXTRA_SUBJECT, "Made by " + getString(R.string.app_name1));
-                    intent.putExtra(Intent.EXTRA_STREAM, shareUri);
+                    intent.putExtra(Intent.EXTRA_STREAM, shareUri).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.setPackage(resInfo.activityInfo.packageName);
 
                     targetedShareIntents.add(intent);
@@ -376,7 +376,7 @@ public class ShareFragment extends MyFragment {
                                     .setVisibility(View.GONE);
 
                             // Only the first saved file is shared, even when several were saved.
-                            share(action, Uri.fromFile(new File(files.get(0))));
+                            share(action, android.support.v4.content.FileProvider.getUriForFile(getContext(), "com.alnonix.perfect.photoeditor.provider", new File(files.get(0))));
 
                             mSaveTask = null;
                             try {

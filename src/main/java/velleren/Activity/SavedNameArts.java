@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.design.widget.Snackbar;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
@@ -126,7 +127,7 @@ public class SavedNameArts extends AppCompatActivity {
                 builder.setMessage(Html.fromHtml("<font color='#000000'>How Would you like to share?</font>")).setPositiveButton("Share as Message", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        Uri uri = Uri.parse(path);
+                        Uri uri = FileProvider.getUriForFile(SavedNameArts.this, "com.alnonix.perfect.photoeditor.provider", new File(path));
                         // Html.fromHtml turns <br> into a line break. The text ends with the store
                         // link built from this app's package name.
                         String text = String.valueOf(Html.fromHtml(
@@ -136,7 +137,7 @@ public class SavedNameArts extends AppCompatActivity {
                         Intent share = new Intent();
                         share.setAction(Intent.ACTION_SEND);
                         share.setType("image/*");
-                        share.putExtra(Intent.EXTRA_STREAM, uri);
+                        share.putExtra(Intent.EXTRA_STREAM, uri).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         share.putExtra(Intent.EXTRA_TEXT, text);
                         startActivity(share);
                     }

@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alnonix.perfect.photoeditor.R;
+import com.alnonix.perfect.photoeditor.Screens;
 import com.alnonix.perfect.photoeditor.Utils.SharedPreference_Book;
 
 import org.junit.Test;
@@ -41,11 +42,12 @@ public class ShareTest {
 
     @org.junit.BeforeClass
     public static void servers() throws Exception {
-        com.alnonix.perfect.photoeditor.Screens.startServers();
+        Screens.startServers();
     }
 
     /** p.jpg, 320 x 240, red | blue, edited: a quarter turn and the right half kept; selected and shared. */
     private ShareFragment share() throws Exception {
+        Screens.forgetFileProviderRoots();
         media = BwTestSupport.FakeMediaStore.register();
         host = BwTestSupport.startHost();
         File dir = host.getFilesDir();
@@ -89,7 +91,7 @@ public class ShareTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals(second.getPath(), ((android.net.Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+        Screens.assertSharesFile(send, second);
     }
 
     /** Job 3: post sends the picture to Discover when signed in, and offers the sign-in otherwise. */

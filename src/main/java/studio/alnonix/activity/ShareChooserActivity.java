@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Parcelable;
 import android.preference.PreferenceManager;
+import android.support.v4.content.FileProvider;
 import android.util.Log;
 
 import com.alnonix.perfect.photoeditor.R;
@@ -794,6 +795,13 @@ import studio.alnonix.view.ShareView;
                 // activity finishes right after launching it.
                 targetedShare.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
                 ActivityInfo activity = appInfo.getActivityInfo();
+                // Another app reads the picture through the FileProvider, with the read grant;
+                // this app's own entry (reFilter) keeps the file Uri.
+                if (!getPackageName().equals(activity.packageName)) {
+                    Uri uri = targetIntent.getParcelableExtra(EXTRA_TARGET_URI);
+                    targetedShare.putExtra(EXTRA_TARGET_URI, FileProvider.getUriForFile(this, "com.alnonix.perfect.photoeditor.provider", new File(uri.getPath())))
+                            .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                }
                 // Makes the launch explicit, so only the picked activity can receive the share
                 // intent.
                 ComponentName name = new ComponentName(activity.applicationInfo.packageName, activity.name);

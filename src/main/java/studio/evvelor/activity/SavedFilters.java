@@ -18,6 +18,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.design.widget.Snackbar;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
@@ -130,7 +131,7 @@ public class SavedFilters extends AppCompatActivity {
                         .setPositiveButton("Share as Message", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.dismiss();
-                                Uri uri = Uri.parse(s);
+                                Uri uri = FileProvider.getUriForFile(SavedFilters.this, "com.alnonix.perfect.photoeditor.provider", new File(s));
                                 // fromHtml turns the br tag into a line break and String.valueOf
                                 // drops the styling, leaving "Made with this app : " with the
                                 // store link on the next line.
@@ -138,7 +139,7 @@ public class SavedFilters extends AppCompatActivity {
                                 Intent shareIntent = new Intent();
                                 shareIntent.setAction(Intent.ACTION_SEND);
                                 shareIntent.setType("image/*");
-                                shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                                shareIntent.putExtra(Intent.EXTRA_STREAM, uri).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 shareIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
                                 startActivity(shareIntent);
                             }

@@ -23,6 +23,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alnonix.perfect.photoeditor.R;
+import com.alnonix.perfect.photoeditor.Screens;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,7 +39,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import studio.alnonix.activity.ShareChooserActivity;
 import studio.alnonix.model.AppInfo;
 import studio.alnonix.util.RatePrompt;
 import studio.alnonix.view.ShareViewIcon;
@@ -52,6 +52,7 @@ public class ShareSheetTest {
 
     @Before
     public void setUp() throws Exception {
+        Screens.forgetFileProviderRoots();
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(messenger);
         IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
@@ -98,7 +99,7 @@ public class ShareSheetTest {
     }
 
     @Test
-    public void tapSendsThePictureToThatApp() {
+    public void tapSendsThePictureToThatApp() throws Exception {
         ShareActivity sheet = openShareSheet(exported);
         List<String> titles = new ArrayList<>();
         for (ShareViewIcon icon : icons(sheet.getShareView())) {
@@ -111,7 +112,7 @@ public class ShareSheetTest {
         Intent sent = shadowOf(sheet).getNextStartedActivity();
         assertEquals(messenger, sent.getComponent());
         assertEquals(Intent.ACTION_SEND, sent.getAction());
-        assertEquals(Uri.fromFile(exported), sent.getParcelableExtra(ShareChooserActivity.EXTRA_TARGET_URI));
+        Screens.assertSharesFile(sent, exported);
         assertTrue((sent.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0);
         assertTrue(sheet.isFinishing());
     }

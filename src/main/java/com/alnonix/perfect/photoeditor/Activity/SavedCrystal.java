@@ -18,6 +18,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.design.widget.Snackbar;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
@@ -204,12 +205,12 @@ public class SavedCrystal extends AppCompatActivity{
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();
-                        Uri uri = Uri.parse(path);
+                        Uri uri = FileProvider.getUriForFile(SavedCrystal.this, "com.alnonix.perfect.photoeditor.provider", new File(path));
                         String settext=String.valueOf(Html.fromHtml("Made with this app : <br>https://play.google.com/store/apps/details?id="+SavedCrystal.this.getPackageName()));
                         Intent share = new Intent();
                         share.setAction(Intent.ACTION_SEND);
                         share.setType("image/*");
-                        share.putExtra(Intent.EXTRA_STREAM, uri);
+                        share.putExtra(Intent.EXTRA_STREAM, uri).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         share.putExtra(Intent.EXTRA_TEXT,settext);
                         startActivity(share);
                     }

@@ -18,6 +18,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.design.widget.Snackbar;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
@@ -118,14 +119,14 @@ public class SavedOverlay extends AppCompatActivity {
                 dialog.setMessage(Html.fromHtml("<font color='#000000'>How Would you like to share?</font>")).setPositiveButton("Share as Message", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        Uri uri = Uri.parse(path);
+                        Uri uri = FileProvider.getUriForFile(SavedOverlay.this, "com.alnonix.perfect.photoeditor.provider", new File(path));
                         // fromHtml turns the <br> into a line break, and String.valueOf flattens
                         // the result into plain text for EXTRA_TEXT.
                         String extraText = String.valueOf(Html.fromHtml("Made with this app : <br>https://play.google.com/store/apps/details?id=" + getPackageName()));
                         Intent share = new Intent();
                         share.setAction(Intent.ACTION_SEND);
                         share.setType("image/*");
-                        share.putExtra(Intent.EXTRA_STREAM, uri);
+                        share.putExtra(Intent.EXTRA_STREAM, uri).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         share.putExtra(Intent.EXTRA_TEXT, extraText);
                         startActivity(share);
                     }

@@ -61,20 +61,22 @@ public class SavedScreensTest {
         return ShadowDialog.getLatestDialog();
     }
 
+    private static final Class<?>[] SCREENS = {SavedCrystal.class, SavedOverlay.class, SavedBlackWhite.class,
+            arts.activities.SavedArts.class, studio.evvelor.activity.SavedFilters.class,
+            velleren.Activity.SavedNameArts.class};
+    private static final String[] FOLDERS = {"crystals", "Overlay", "B&WPhotoEditor", "arts", "studio", "velleren"};
+
+    @SuppressWarnings("unchecked")
+    private static Activity start(int screen) {
+        return Robolectric.buildActivity((Class<? extends Activity>) SCREENS[screen]).setup().get();
+    }
+
     @Test
     public void eachScreenListsItsFolderOrSaysItIsEmpty() throws Exception {
-        Class<?>[] screens = {SavedCrystal.class, SavedOverlay.class, SavedBlackWhite.class,
-                arts.activities.SavedArts.class, studio.evvelor.activity.SavedFilters.class,
-                velleren.Activity.SavedNameArts.class};
-        String[] folders = {"crystals", "Overlay", "B&WPhotoEditor", "arts", "studio", "velleren"};
-        for (int i = 0; i < screens.length; i++) {
-            @SuppressWarnings("unchecked")
-            Activity empty = Robolectric.buildActivity((Class<? extends Activity>) screens[i]).setup().get();
-            assertEquals(screens[i].getName(), View.VISIBLE, empty.findViewById(R.id.nodtaa).getVisibility());
-            picture(folders[i]);
-            @SuppressWarnings("unchecked")
-            Activity listed = Robolectric.buildActivity((Class<? extends Activity>) screens[i]).setup().get();
-            assertEquals(screens[i].getName(), 1, grid(listed).getAdapter().getItemCount());
+        for (int i = 0; i < SCREENS.length; i++) {
+            assertEquals(SCREENS[i].getName(), View.VISIBLE, start(i).findViewById(R.id.nodtaa).getVisibility());
+            picture(FOLDERS[i]);
+            assertEquals(SCREENS[i].getName(), 1, grid(start(i)).getAdapter().getItemCount());
         }
     }
 
@@ -88,15 +90,18 @@ public class SavedScreensTest {
 
     @Test
     public void pictureDialogSharesAsAMessageOrAsksToSignInFirst() throws Exception {
-        File file = picture("Overlay");
-        SavedOverlay screen = Robolectric.buildActivity(SavedOverlay.class).setup().get();
-        open(screen).findViewById(R.id.share).performClick();
-        AlertDialog how = (AlertDialog) ShadowDialog.getLatestDialog();
-        how.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-        Intent share = next(screen);
-        assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertTrue(share.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith(file.getName()));
+        Screens.forgetFileProviderRoots();
+        Activity screen = null;
+        for (int i = 0; i < SCREENS.length; i++) {
+            File file = picture(FOLDERS[i]);
+            screen = start(i);
+            open(screen).findViewById(R.id.share).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            ShadowLooper.idleMainLooper();
+            Intent share = next(screen);
+            assertEquals(Intent.ACTION_SEND, share.getAction());
+            Screens.assertSharesFile(share, file);
+        }
 
         open(screen).findViewById(R.id.share).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
