@@ -22,6 +22,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
+import com.bumptech.glide.signature.StringSignature;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.io.BufferedReader;
@@ -424,8 +425,9 @@ public class AlbumView extends RecyclerView {
                 viewHolder.getProgressBar().setVisibility(VISIBLE);
 
                 // Glide scales and center-crops to the square cell. The progress bar is hidden on
-                // both success and failure.
-                Glide.with(getContext()).load("file://"+filename).override(w, h).centerCrop().into(new GlideDrawableImageViewTarget(viewHolder.getImageView()){
+                // both success and failure. The file's time keys Glide's caches, so a thumbnail the
+                // editor rewrote is loaded afresh.
+                Glide.with(getContext()).load("file://"+filename).signature(new StringSignature(String.valueOf(new File(filename).lastModified()))).override(w, h).centerCrop().into(new GlideDrawableImageViewTarget(viewHolder.getImageView()){
                     @Override
                     public void onLoadFailed(Exception e, Drawable errorDrawable) {
                         super.onLoadFailed(e, errorDrawable);

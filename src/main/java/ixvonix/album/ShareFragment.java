@@ -186,17 +186,19 @@ public class ShareFragment extends MyFragment {
 
                                     new Posted.uploadonserver(getActivity(), finalThumbnail, finalTitle,true).execute();
                                 }else
-                                {Snackbar.make(getActivity().findViewById(android.R.id.content), "Please Login First", Snackbar.LENGTH_LONG)
+                                {   // The page pops itself below, so getActivity() is null once OK is tapped.
+                                    final Activity host = getActivity();
+                                    Snackbar.make(host.findViewById(android.R.id.content), "Please Login First", Snackbar.LENGTH_LONG)
                                         .setAction("OK", new View.OnClickListener()
                                         {@Override
                                         public void onClick(View v)
-                                        {final ProgressDialog dialog = new ProgressDialog(getActivity(), R.style.MyTheme1);
+                                        {final ProgressDialog dialog = new ProgressDialog(host, R.style.MyTheme1);
                                             // The dialog cannot be cancelled, so it is dismissed
                                             // in both sign-in callbacks.
                                             dialog.setMessage("Please Wait..");
                                             dialog.setCancelable(false);
                                             dialog.show();
-                                            MainAbblabbActivity.identityManager.signInOrSignUp(getActivity(), new SignInHandler(new bapunulistener()
+                                            MainAbblabbActivity.identityManager.signInOrSignUp(host, new SignInHandler(new bapunulistener()
                                             {@Override
                                             public void hamojha(Activity activity, final IdentityProvider identityProviders)
                                             {
@@ -205,9 +207,9 @@ public class ShareFragment extends MyFragment {
                                                 // The login flag and user name are stored before the
                                                 // database write, so they stay set even if the write
                                                 // fails.
-                                                preference.storeIsLoggedIn(getActivity(),true);
+                                                preference.storeIsLoggedIn(host,true);
                                                 Log.e("mojj_user",""+identityProfile.getUserName());
-                                                preference.storeUserName(getActivity(),identityProfile.getUserName());
+                                                preference.storeUserName(host,identityProfile.getUserName());
                                                 try
                                                 {final AmazonDynamoDBAsyncClient ddbClient = MyApp.clientManager.getAddb();
                                                     final PutItemRequest putItemRequest = new PutItemRequest();
@@ -234,7 +236,7 @@ public class ShareFragment extends MyFragment {
                                             }@Override
                                                 public void namojna(final String error)
                                                 {   dialog.dismiss();
-                                                    Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
+                                                    Toast.makeText(host, error, Toast.LENGTH_SHORT).show();
                                                 }
                                             }));}})
                                         .setActionTextColor(getResources().getColor(R.color.colorAccent)).show();}

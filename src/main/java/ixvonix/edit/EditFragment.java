@@ -31,7 +31,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.alnonix.perfect.photoeditor.R;
-import com.bumptech.glide.Glide;
 import com.isseiaoki.simplecropview.CropImageView;
 import com.xnview.hypocam.MainActivity;
 
@@ -272,6 +271,40 @@ public class EditFragment extends MyFragment {
     }
 
     /**
+     * The stored rect remapped onto the bitmap turned clockwise. For 90, left 0.1, top 0.2,
+     * right 0.5, bottom 0.6 becomes left 0.4, top 0.1, right 0.8, bottom 0.5.
+     */
+    private RectF turnedCropRect() {
+        RectF cropRect = new RectF();
+        if(mParams.straightenBaseRotation == 90)
+        {
+            cropRect.left = 1 - mParams.cropRect.bottom;
+            cropRect.right = 1 - mParams.cropRect.top;
+            cropRect.top = mParams.cropRect.left;
+            cropRect.bottom = mParams.cropRect.right;
+        }
+        else if(mParams.straightenBaseRotation == 180)
+        {
+            cropRect.left = 1 - mParams.cropRect.right;
+            cropRect.right = 1 - mParams.cropRect.left;
+            cropRect.top = 1 - mParams.cropRect.bottom;
+            cropRect.bottom = 1 - mParams.cropRect.top;
+        }
+        else if(mParams.straightenBaseRotation == 270)
+        {
+            cropRect.left = mParams.cropRect.top;
+            cropRect.right = mParams.cropRect.bottom;
+            cropRect.top = 1 - mParams.cropRect.right;
+            cropRect.bottom = 1 - mParams.cropRect.left;
+        }
+        else
+        {
+            cropRect = mParams.cropRect;
+        }
+        return cropRect;
+    }
+
+    /**
      * Re-renders from the stored original. The GPU view is dropped and recreated, which also
      * rebuilds the filters. The image is then rotated and cropped afresh, so edits never stack on
      * an already cropped bitmap.
@@ -293,36 +326,7 @@ public class EditFragment extends MyFragment {
             mGpuImageView.setImage(bmp);
         }
         else {
-            RectF cropRect = new RectF();
-            // The stored rect is remapped onto the bitmap turned clockwise. For 90, left 0.1, top
-            // 0.2, right 0.5, bottom 0.6 becomes left 0.4, top 0.1, right 0.8, bottom 0.5.
-            if(mParams.straightenBaseRotation == 90)
-            {
-                cropRect.left = 1 - mParams.cropRect.bottom;
-                cropRect.right = 1 - mParams.cropRect.top;
-                cropRect.top = mParams.cropRect.left;
-                cropRect.bottom = mParams.cropRect.right;
-            }
-            else if(mParams.straightenBaseRotation == 180)
-            {
-                cropRect.left = 1 - mParams.cropRect.right;
-                cropRect.right = 1 - mParams.cropRect.left;
-                cropRect.top = 1 - mParams.cropRect.bottom;
-                cropRect.bottom = 1 - mParams.cropRect.top;
-            }
-            else if(mParams.straightenBaseRotation == 270)
-            {
-                cropRect.left = mParams.cropRect.top;
-                cropRect.right = mParams.cropRect.bottom;
-                cropRect.top = 1 - mParams.cropRect.right;
-                cropRect.bottom = 1 - mParams.cropRect.left;
-            }
-            else
-            {
-                cropRect = mParams.cropRect;
-            }
-
-            bmp = ImageTools.cropImage(bmp, cropRect, false);
+            bmp = ImageTools.cropImage(bmp, turnedCropRect(), false);
             // The ratio comes from the cropped size, so the WRAP_CONTENT view takes the crop's
             // shape.
             mGpuImageView.setRatio((float)bmp.getWidth() / bmp.getHeight());
@@ -1028,13 +1032,12 @@ public class EditFragment extends MyFragment {
             bmp = straightenedImage(bmp, false);
             Bitmap orgBmp = bmp;
             if(mParams.cropRect != null) {
-                bmp = ImageTools.cropImage(orgBmp, mParams.cropRect, false);
+                bmp = ImageTools.cropImage(orgBmp, turnedCropRect(), false);
             }
 
             Bitmap outBmp = mGpuImageView.getGPUImage().getBitmapWithFilterApplied(bmp);
-            String thumbnail = AlbumHelper.saveJpegThumbnail(getActivity(), mFilename, outBmp);
+            AlbumHelper.saveJpegThumbnail(getActivity(), mFilename, outBmp);
             outBmp.recycle();
-            Glide.with(getContext()).load("file://" + thumbnail);
         }
         catch(Exception ex) {
         }

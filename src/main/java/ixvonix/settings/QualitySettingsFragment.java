@@ -1,6 +1,7 @@
 package ixvonix.settings;
 
 import android.os.Bundle;
+import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,7 +72,9 @@ public class QualitySettingsFragment extends MyFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        return inflater.inflate(R.layout.fragment_settings_quality, container, false);
+        return inflater
+                .cloneInContext(new ContextThemeWrapper(getActivity(), R.style.AppThemeLight))
+                .inflate(R.layout.fragment_settings_quality, container, false);
     }
 
     @Override

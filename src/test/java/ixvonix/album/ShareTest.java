@@ -16,11 +16,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alnonix.perfect.photoeditor.Activity.MainAbblabbActivity;
 import com.alnonix.perfect.photoeditor.R;
 import com.alnonix.perfect.photoeditor.Utils.SharedPreference_Book;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -92,15 +94,17 @@ public class ShareTest {
         assertEquals(second.getPath(), ((android.net.Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
     }
 
-    /** Job 3: post sends the picture to Discover when signed in, and offers the sign-in otherwise. */
+    /** Job 3: post offers the sign-in when signed out; its OK signs in, and the next post sends the picture to Discover. */
     @Test
     public void postSignedInAndOut() throws Exception {
         ShareFragment page = share();
+        Robolectric.buildActivity(MainAbblabbActivity.class).setup();     // the home, which sets up the sign-in
         page.getView().findViewById(R.id.post).performClick();
         BwTestSupport.waitFor(() -> page() instanceof AlbumFragment);
         assertTrue(hasText(host.getWindow().getDecorView(), "Please Login First"));
 
-        new SharedPreference_Book().storeIsLoggedIn(host, true);
+        host.findViewById(R.id.snackbar_action).performClick();
+        assertTrue(new SharedPreference_Book().isSignIn(host));
         page().getView().findViewById(R.id.album_share).performClick();
         BwTestSupport.settle();
         page().getView().findViewById(R.id.post).performClick();

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.RectF;
 import android.support.v4.app.Fragment;
@@ -138,7 +140,7 @@ public class EditorTest {
         }
     }
 
-    /** Crop at 2:3, then rotate; reopening either and cancelling keeps what was set. */
+    /** Crop at 2:3, then rotate; reopening either and cancelling keeps what was set; the thumbnail takes the turned frame. */
     @Test
     public void cropRatioAndCancelKeepsTheOldValue() throws Exception {
         View root = openEditor().getView();
@@ -159,5 +161,7 @@ public class EditorTest {
         Params saved = save(root);
         assertEquals(90, saved.straightenBaseRotation);
         assertEquals(2f / 3f, saved.cropRect.width() * 320 / (saved.cropRect.height() * 240), 0.02f);
+        Bitmap thumb = BitmapFactory.decodeFile(new File(host.getFilesDir(), "p_thumb.jpg").getPath());
+        assertEquals(3f / 2f, (float) thumb.getWidth() / thumb.getHeight(), 0.02f);
     }
 }

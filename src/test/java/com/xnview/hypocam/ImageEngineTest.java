@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 
 import ixvonix.BwTestSupport;
+import ixvonix.edit.EditFilterView;
 
 /** Each parameter of invokeEffect changes the written picture as it should. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,6 +100,11 @@ public class ImageEngineTest {
         assertEquals(128, grey(lut, 70, 20), 4);
         Bitmap half = render(0, 0, 0, 0, 0, 0, 0, 1, 0, solid(512, 512, GREY), 0.5f, 0, 0, 0, 0, 0, null);
         assertEquals(102, grey(half, 10, 20), 5);
+        // a filter's own table follows the picture: red and blue stay apart, as with no filter
+        Bitmap table = BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(), EditFilterView.getFilterId(1));
+        Bitmap kept = render(0, 0, 0, 0, 0, 0, 0, 1, 0, table, 1, 0, 0, 0, 0, 0, null);
+        assertEquals(76, grey(kept, 10, 20), 4);
+        assertEquals(29, grey(kept, 70, 20), 4);
         assertTrue(grey(render(0, 0, 0, 0, 0, 0, 0, 1, 0, null, 0, 0, 0.7f, 0, 0, 0, null), 70, 20) > 100);
         assertTrue(grey(render(0, 0, 0, 0, 0, 0, 0, 1, 0, null, 0, 0, 0, 0, 1, 0, null), 70, 20) > 29 + 60);
         assertTrue(grey(render(0, 0, 0, 0, 0, 0, 0, 1, 1, null, 0, 0, 0, 1, 0, 0, null), 10, 20) < 152 - 20);
