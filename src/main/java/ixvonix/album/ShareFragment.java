@@ -11,6 +11,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.design.widget.Snackbar;
+import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -378,7 +379,7 @@ public class ShareFragment extends MyFragment {
                                     .setVisibility(View.GONE);
 
                             // Only the first saved file is shared, even when several were saved.
-                            share(action, android.support.v4.content.FileProvider.getUriForFile(getContext(), "com.alnonix.perfect.photoeditor.provider", new File(files.get(0))));
+                            share(action, FileProvider.getUriForFile(getContext(), "com.alnonix.perfect.photoeditor.provider", new File(files.get(0))));
 
                             mSaveTask = null;
                             try {
