@@ -453,6 +453,9 @@ public class UploadActivity extends AppCompatActivity {
         public StyleHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
             View view = layoutInflater.inflate(R.layout.list_item_style, parent, false);
+            // list_item_style fills the width (the saved-work grids' cells); in this horizontal
+            // list each style takes a fixed width, so several show at once.
+            view.getLayoutParams().width = getResources().getDimensionPixelSize(R.dimen.style_item_width);
 
             return new StyleHolder(view);
         }

@@ -5,12 +5,14 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 
 /**
  * Stand-in for the page-curl renderer (a GL renderer, not rebuilt here): it shows the current
  * page's bitmap, which the PageProvider fills, inside the margins, and moves between pages with
- * setCurrentIndex; there is no curl animation.
+ * setCurrentIndex, which a horizontal swipe calls too (to the left the next page, to the right the
+ * previous one); there is no curl animation.
  */
 public class CurlView extends View {
     public static final int SHOW_ONE_PAGE = 1;
@@ -33,6 +35,7 @@ public class CurlView extends View {
     private int viewMode = SHOW_ONE_PAGE;
     private float marginLeft, marginTop, marginRight, marginBottom;
     private boolean pageReady;
+    private float downX, downY;
 
     public CurlView(Context context) {
         super(context);
@@ -101,6 +104,24 @@ public class CurlView extends View {
             sizeChangedObserver.onSizeChanged(w, h);
         }
         invalidatePage();
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            downX = event.getX();
+            downY = event.getY();
+        } else if (event.getAction() == MotionEvent.ACTION_UP && pageProvider != null) {
+            float dx = event.getX() - downX;
+            if (Math.abs(dx) > getWidth() / 8f && Math.abs(dx) > Math.abs(event.getY() - downY)) {
+                if (dx < 0 && currentIndex + 1 < pageProvider.getPageCount()) {
+                    setCurrentIndex(currentIndex + 1);
+                } else if (dx > 0 && currentIndex > 0) {
+                    setCurrentIndex(currentIndex - 1);
+                }
+            }
+        }
+        return true;
     }
 
     private void invalidatePage() {

@@ -175,7 +175,7 @@ public class PhotoBookTest extends AppFlow {
         assertEquals("Trip is already there. Please set other name", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 5: My Books opens a saved book with its pages (from Book/<title>/) and its music. */
+    /** Job 5: My Books opens a saved book with its pages (from Book/<title>/) and its music; a swipe turns its pages. */
     @Test
     public void myBooksOpensTheBookWithItsMusic() throws Exception {
         makeBook();
@@ -205,8 +205,11 @@ public class PhotoBookTest extends AppFlow {
         assertTrue(player.isPlaying());
         assertTrue(player.isLooping());
         CurlView curl = viewer.findViewById(R.id.curl);
-        shadowOf(viewer).clickMenuItem(R.id.next);
+        swipe(curl, 0.8f, 0.2f);
+        assertEquals(1, curl.getCurrentIndex());
         assertNotNull("page 1 comes from Book/Holiday/", curl.getCurrentPage().getTexture());
+        swipe(curl, 0.2f, 0.8f);
+        assertEquals(0, curl.getCurrentIndex());
     }
 
     /** My Books with no book shows its empty text. */
@@ -247,6 +250,13 @@ public class PhotoBookTest extends AppFlow {
         grid.performItemClick(null, 0, 0);
         pickPictures(gallery, pictures);
         gallery.findViewById(R.id.btn_save).performClick();
+    }
+
+    /** A horizontal swipe across the page, from and to a fraction of its width. */
+    private static void swipe(View view, float from, float to) {
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, view.getWidth() * from, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, view.getWidth() * to, y, 0));
     }
 
     /** Next up to the last page, then save. */
