@@ -10,6 +10,8 @@ import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.SyncHttpClient;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Requests to the style-transfer server at Utils.getBaseUrl(96). Every answer is JSON with the
@@ -45,14 +47,24 @@ public class ServiceApi {
         params.put("quality", String.valueOf(quality));
         params.put("account_token", accountToken);
         params.put("style_id", String.valueOf(styleId));
+        InputStream photo;
         try {
-            params.put("image", activity.getContentResolver().openInputStream(photoUri), "photo",
-                    activity.getContentResolver().getType(photoUri));
+            photo = activity.getContentResolver().openInputStream(photoUri);
+            params.put("image", photo, "photo", activity.getContentResolver().getType(photoUri));
         } catch (FileNotFoundException e) {
             handler.onFailure(0, null, null, e);
             return;
         }
-        client.post(activity, url("/api/v2/submissions"), params, handler);
+        // post reads the whole photo into the request body before it returns; the library never
+        // closes the stream, so it is closed here.
+        try {
+            client.post(activity, url("/api/v2/submissions"), params, handler);
+        } finally {
+            try {
+                if (photo != null) photo.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     /** data = {status, imageId (null until ready), filepath} */
