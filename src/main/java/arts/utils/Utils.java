@@ -78,6 +78,9 @@ public class Utils {
         // loadImageSync blocks until the image is loaded or decoded, so this method must not run
         // on the main thread; it may return null.
         Bitmap bitmap = ImageLoader.getInstance().loadImageSync(url, options);
+        if (bitmap == null) {
+            return;
+        }
 
         try {
             File file = new File(extStorageDirectory);
@@ -88,22 +91,26 @@ public class Utils {
             String extension = ".png";
             ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 
-            Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             File f = new File(extStorageDirectory, name + extension);
-            Uri contentUri = Uri.fromFile(f);
-            mediaScanIntent.setData(contentUri);
-            context.sendBroadcast(mediaScanIntent);
 
             f.createNewFile();
 
             // Append mode is harmless here because the file was just created under a new name and
             // is empty.
             FileOutputStream fo = new FileOutputStream(f,true);
-            // The quality argument is ignored for PNG, which is lossless; the image is compressed
-            // into memory first and then written in one call.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
-            fo.write(outputStream.toByteArray());
-            fo.close();
+            try {
+                // The quality argument is ignored for PNG, which is lossless; the image is compressed
+                // into memory first and then written in one call.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+                fo.write(outputStream.toByteArray());
+            } finally {
+                fo.close();
+            }
+
+            Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+            Uri contentUri = Uri.fromFile(f);
+            mediaScanIntent.setData(contentUri);
+            context.sendBroadcast(mediaScanIntent);
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -141,8 +148,11 @@ public class Utils {
         // message.
         try {
             OutputStream outstream = context.getContentResolver().openOutputStream(uri);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outstream);
-            outstream.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outstream);
+            } finally {
+                outstream.close();
+            }
             shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
             shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, "Created With "
                     + context.getString(com.alnonix.perfect.photoeditor.R.string.app_name1) + " App. https://play.google.com/store/apps/details?id="
@@ -170,8 +180,11 @@ public class Utils {
             // bitmap in memory even if the MediaStore row stays empty.
             try {
                 OutputStream outputStream = activity.getContentResolver().openOutputStream(uri);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-                outputStream.close();
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                } finally {
+                    outputStream.close();
+                }
             } catch (Exception e) {
             }
 
