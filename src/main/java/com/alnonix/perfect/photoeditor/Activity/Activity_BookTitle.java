@@ -40,6 +40,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class Activity_BookTitle extends AppCompatActivity {
@@ -62,7 +63,8 @@ public class Activity_BookTitle extends AppCompatActivity {
 
     /**
      * Builds <external storage>/<app_name>/Book/<st>, refills it from the images folder, then
-     * saves the book and opens the book list. st is used as a folder name exactly as typed.
+     * saves the book and opens the book list. st is used as a folder name exactly as typed; a
+     * title with a ".." segment, whose folder could lie outside Book, is refused.
      */
     private void copyImageOfBook(String st){
         String path = Environment.getExternalStorageDirectory() + File.separator
@@ -71,6 +73,11 @@ public class Activity_BookTitle extends AppCompatActivity {
         File book = new File(path+"/Book");
         File book_name = new File(book+"/"+st);
         File file = new File(path + "/images");
+
+        if (Arrays.asList(st.split("/")).contains("..")) {
+            Toast.makeText(this, "Please Set Book Name", Toast.LENGTH_LONG).show();
+            return;
+        }
 
         if (!book.exists()) {
             // Create the folder.
@@ -89,6 +96,9 @@ public class Activity_BookTitle extends AppCompatActivity {
         }
 
         String[] allfiles = file.list();
+        if (allfiles == null) {
+            allfiles = new String[0];
+        }
         for(Book_Selected_Data data : selectedBookData){
             // Each selected item copies at most one file: the first image whose name equals its
             // icon name. On an IOException the loop breaks and moves on to the next item.
@@ -112,6 +122,9 @@ public class Activity_BookTitle extends AppCompatActivity {
                     } catch (IOException e) {
                         e.printStackTrace();
                         break;
+                    } finally {
+                        try { if (in != null) in.close(); } catch (IOException ignored) { }
+                        try { if (out != null) out.close(); } catch (IOException ignored) { }
                     }
                 }
             }
@@ -139,7 +152,7 @@ public class Activity_BookTitle extends AppCompatActivity {
             for (int i = 0; i < favorites.size(); i++) {
                 // Names match exactly and are case-sensitive, so "Trip" and "trip" count as
                 // different books.
-                if (favorites.get(i).getName().equals(name)){
+                if (name.equals(favorites.get(i).getName())){
                     asd = true;
                     break;
                 }else {
