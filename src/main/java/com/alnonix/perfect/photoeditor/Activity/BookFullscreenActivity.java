@@ -282,6 +282,7 @@ public class BookFullscreenActivity extends AppCompatActivity{
 
     public void initMediaPlayer(String path) {
 
+        mediaPlayer.release();
         mediaPlayer = MediaPlayer.create(this, Uri.parse(path));
         mediaPlayer.setLooping(true);
         mediaPlayer.setVolume(100, 100);
@@ -439,8 +440,8 @@ public class BookFullscreenActivity extends AppCompatActivity{
         int index = 0;
         // This restores the page index kept across a configuration change. It is read back as an
         // Integer.
-        if (getLastNonConfigurationInstance() != null) {
-            index = (Integer) getLastNonConfigurationInstance();
+        if (getLastCustomNonConfigurationInstance() != null) {
+            index = (Integer) getLastCustomNonConfigurationInstance();
         }
 
         currentIndex = 0;
@@ -502,6 +503,7 @@ public class BookFullscreenActivity extends AppCompatActivity{
                 mediaPlayer.stop();
             }
         }
+        mediaPlayer.release();
 
         if(!title.equals("Book_Show")){
             m_handler.removeCallbacks(runnable);
@@ -565,6 +567,9 @@ public class BookFullscreenActivity extends AppCompatActivity{
     @Override
     public void onPause() {
         super.onPause();
+        if(title.equals("Book_Show") && ringtonePath != null && !ringtonePath.equals("")) {
+            mediaPlayer.pause();
+        }
         mCurlView.onPause();
     }
 
