@@ -356,10 +356,10 @@ public class Enter_Activity extends AppCompatActivity {
             view.setBackgroundResource(pos % imageNames.size() == i ? R.drawable.slider_circle_active : R.drawable.slider_circle_no_active);
         }
 
-        // The list scrolls only while pos is below the item count (20 for five images). Beyond
-        // that only the dots keep cycling.
-        if (sliderView.getAdapter() != null && sliderView.getAdapter().getItemCount() > pos) {
-            sliderView.smoothScrollToPosition(pos);
+        // The list scrolls to pos modulo the item count (20 for five images), so it stays in
+        // step with the dots.
+        if (sliderView.getAdapter() != null && sliderView.getAdapter().getItemCount() > 0) {
+            sliderView.smoothScrollToPosition(pos % sliderView.getAdapter().getItemCount());
         }
 
         sliderView.addOnScrollListener(scrollListener);
@@ -372,8 +372,9 @@ public class Enter_Activity extends AppCompatActivity {
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 int width = recyclerView.getWidth();
                 final int page = scrollOffset / width;
+                currentPage = page;
                 if ((scrollOffset - page * width > width / 2)) {
-                    int nextPage = page + 1;
+                    currentPage = page + 1;
                 }
             }
         }
