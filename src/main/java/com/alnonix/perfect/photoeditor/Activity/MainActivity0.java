@@ -323,6 +323,7 @@ public class MainActivity0 extends AppCompatActivity implements View.OnClickList
                         mGraphicalHandler.loadFromCamera(bitmap, mImageUri);
                         revokeUriPermission(mImageUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     } catch (Exception e) {
+                        mGraphicalHandler.showToast("Cannot load photo");
                         super.onResume();
                     }
                 } else {
@@ -448,10 +449,12 @@ public class MainActivity0 extends AppCompatActivity implements View.OnClickList
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
+        mImageUri = savedInstanceState.getParcelable("mImageUri");
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        outState.putParcelable("mImageUri", mImageUri);
     }
 }
