@@ -249,6 +249,8 @@ public class OverlayActivity extends AppCompatActivity implements View.OnClickLi
 					mControlPanel.setState(ControlPanel.ControlPanelState.MAIN_MODE);
 					// Tell observers the temp file's content changed before it is read back as a
 					// bitmap.
+					if (mImageUri == null)
+						mImageUri = FileProvider.getUriForFile(this, AUTHORITY, new File(getCacheDir(), TEMP_IMG_FILE_NAME));
 					getContentResolver().notifyChange(mImageUri, null);
 					try
 					{
@@ -261,6 +263,7 @@ public class OverlayActivity extends AppCompatActivity implements View.OnClickLi
 					}
 					catch (Exception e)
 					{
+						mGraphicalHandler.showToast("Cannot load photo");
 						super.onResume();
 					}
 				}
@@ -401,6 +404,11 @@ public class OverlayActivity extends AppCompatActivity implements View.OnClickLi
 			case R.id.extraButton:
 				sendData(v.getId());
 				mExtraSelector.setVisibility(View.VISIBLE);
+				break;
+
+			case R.id.shadow:
+				sendData(v.getId());
+				mExtraSelector.setVisibility(View.GONE);
 				break;
 
 			case R.id.topPanelFragmentContainer:
