@@ -177,16 +177,21 @@ public class SavedCrystal extends AppCompatActivity{
             @Override
             public void onClick(View v) {
                 WallpaperManager myWallpaperManager=WallpaperManager.getInstance(SavedCrystal.this);
+                if (bitmap == null) {
+                    Toast.makeText(SavedCrystal.this, "Could not set wallpaper", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 try
                 {
-                    // setBitmap can throw IOException. In that case only a stack trace is printed
-                    // and no toast appears.
+                    // setBitmap can throw IOException. In that case a stack trace is printed
+                    // and a failure toast appears.
                     myWallpaperManager.setBitmap(bitmap);
                     Toast.makeText(SavedCrystal.this, "Set as Wallpaper Successfully", Toast.LENGTH_LONG).show();
                 }
                 catch (IOException e)
                 {
                     e.printStackTrace();
+                    Toast.makeText(SavedCrystal.this, "Could not set wallpaper", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -337,6 +342,7 @@ public class SavedCrystal extends AppCompatActivity{
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();
+                        dialog.dismiss();
                         File file = new File(paths[position]);
                         file.delete();
                         // paths was fixed in onCreate, so notifying the adapter alone would still
