@@ -100,13 +100,18 @@ public class SavedOverlay extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 WallpaperManager m = WallpaperManager.getInstance(SavedOverlay.this);
+                if (bmp == null) {
+                    Toast.makeText(SavedOverlay.this, "Could not set wallpaper", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 try {
-                    // The toast is shown only if setBitmap returns normally. An IOException is
-                    // only logged.
+                    // The success toast is shown only if setBitmap returns normally. An
+                    // IOException is logged and reported with a failure toast.
                     m.setBitmap(bmp);
                     Toast.makeText(SavedOverlay.this, "Set as Wallpaper Successfully", Toast.LENGTH_LONG).show();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(SavedOverlay.this, "Could not set wallpaper", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -240,11 +245,13 @@ public class SavedOverlay extends AppCompatActivity {
         deletebtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                final Dialog zoomDialog = dialog;
                 AlertDialog.Builder dialog = new AlertDialog.Builder(SavedOverlay.this, R.style.Dialog_Theme);
                 dialog.setTitle("Delete");
                 dialog.setMessage(Html.fromHtml("<font color='#000000'>Would you like to delete?</font>")).setCancelable(false).setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
+                        zoomDialog.dismiss();
                         // The file is deleted from disk, but the paths array still holds the
                         // entry. The restart below rebuilds the array from the folder. A failed
                         // delete is not reported.
