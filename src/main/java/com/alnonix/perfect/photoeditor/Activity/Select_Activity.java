@@ -76,10 +76,11 @@ public class Select_Activity extends AppCompatActivity {
     private Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            // One tick advances the slider by one page. The counter is reset to 0 once it passes
-            // Integer.MAX_VALUE / 2, so the increment can never overflow.
+            // One tick advances the slider by one page. The counter is reset to 0 once it reaches
+            // the slider's item count or passes Integer.MAX_VALUE / 2, so the increment can never
+            // overflow.
             sliderPosition++;
-            if (sliderPosition > Integer.MAX_VALUE / 2)
+            if (sliderPosition > Integer.MAX_VALUE / 2 || sliderPosition >= sliderRecycler.getAdapter().getItemCount())
                 sliderPosition = 0;
             scrollToPos(sliderPosition);
             // Re-posts itself every 3.5 s. onPause removes it and onResume posts it again, so only
@@ -107,6 +108,7 @@ public class Select_Activity extends AppCompatActivity {
                 int offset = scrollOffset - (currentPage) * width;
                 if (offset > width / 2)
                     currentPage++;
+                sliderPosition = currentPage;
             }
         }
     };
@@ -357,8 +359,11 @@ public class Select_Activity extends AppCompatActivity {
         column_index_data = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
 
         while (cursor.moveToNext()) {
-            listOfAllImages.add(Uri.fromFile(new File(cursor.getString(column_index_data))));
+            String path = cursor.getString(column_index_data);
+            if (path != null)
+                listOfAllImages.add(Uri.fromFile(new File(path)));
         }
+        cursor.close();
         Collections.reverse(listOfAllImages);
         return listOfAllImages;
     }
@@ -367,6 +372,8 @@ public class Select_Activity extends AppCompatActivity {
         if (requestCode == REQUEST_IMAGE_CAPTURE && resultCode == RESULT_OK) {
             // With EXTRA_OUTPUT set, a camera app may return no data Intent. The FileProvider Uri
             // of the temp file is then used instead.
+            if (mPhotoUri1 == null)
+                mPhotoUri1 = FileProvider.getUriForFile(this, AUTHORITY, new File(getCacheDir(), TEMP_IMG_FILE_NAME));
             setMainScreen((data != null && data.getData() != null) ? data.getData() : mPhotoUri1);
 
         } else if (requestCode == RESULT_LOAD_IMAGE && resultCode == RESULT_OK) {
@@ -388,8 +395,8 @@ public class Select_Activity extends AppCompatActivity {
             View v = circlLayout.getChildAt(i);
             v.setBackgroundResource((position % sliderImages.size() == i) ? R.drawable.slider_circle_active : R.drawable.slider_circle_no_active);
         }
-        // Scrolling only happens while position is below the adapter's item count (20 for 5
-        // images). Higher positions still move the active dot.
+        // The runnable keeps position below the adapter's item count (20 for 5 images), so the
+        // list scrolls with the active dot.
         if (sliderRecycler.getAdapter() != null && sliderRecycler.getAdapter().getItemCount() > position)
             sliderRecycler.smoothScrollToPosition(position);
         sliderRecycler.addOnScrollListener(sliderScrollListener);
