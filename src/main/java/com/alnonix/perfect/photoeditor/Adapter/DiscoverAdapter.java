@@ -270,13 +270,13 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             amazonDynamoDBAsyncClient.updateItemAsync(updateItemRequest, new AsyncHandler<UpdateItemRequest, UpdateItemResult>() {
                                 @Override
                                 public void onError(Exception e) {
-                                    likeButton.setClickable(true);
                                     if (e instanceof ConditionalCheckFailedException) {
                                         activity.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
                                                 likeButton.setImageResource(R.drawable.like);
                                                 likeButton.setTag("like");
+                                                likeButton.setClickable(true);
 
 
                                             }
@@ -290,6 +290,8 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                             public void run() {
                                                 likeButton.setImageResource(R.drawable.like1);
                                                 likeButton.setTag("liked");
+                                                totalLikesText.setText(String.valueOf(Integer.parseInt(totalLikesText.getText().toString()) + 1));
+                                                likeButton.setClickable(true);
 
                                             }
                                         });
@@ -337,12 +339,13 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             amazonDynamoDBAsyncClient.updateItemAsync(updateItemRequest, new AsyncHandler<UpdateItemRequest, UpdateItemResult>() {
                                 @Override
                                 public void onError(Exception e) {
-                                    likeButton.setClickable(true);
                                     activity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             likeButton.setImageResource(R.drawable.like);
                                             likeButton.setTag("like");
+                                            totalLikesText.setText(String.valueOf(Integer.parseInt(totalLikesText.getText().toString()) - 1));
+                                            likeButton.setClickable(true);
 
                                         }
                                     });
@@ -503,12 +506,12 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                                 @Override
                                 public void onSuccess(UpdateItemRequest request, UpdateItemResult updateItemResult) {
-                                    if (getAdapterPosition() >= 0) {
-                                        images.get(getAdapterPosition()).getComments().add(addedCmt);
-                                    }
                                     activity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
+                                            if (getAdapterPosition() >= 0) {
+                                                images.get(getAdapterPosition()).getComments().add(addedCmt);
+                                            }
                                             commentInput.setText("");
                                             commentLayout.setVisibility(View.GONE);
                                             int i = Integer.parseInt(totalCommentsText.getText().toString());
