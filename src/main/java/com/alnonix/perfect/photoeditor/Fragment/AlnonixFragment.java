@@ -58,6 +58,7 @@ public class AlnonixFragment extends Fragment {
      */
     private Random mRandom=new Random(System.currentTimeMillis());
     private List<Ads> adsList=new ArrayList<>();
+    private RequestQueue requestQueue;
     /**
      * Fetches the ad feed once and caches it in GlobalVars. On a network error nothing changes,
      * and the list keeps whatever it held. A parse failure is caught and likewise leaves the list
@@ -65,7 +66,9 @@ public class AlnonixFragment extends Fragment {
      */
     private void loadAds(){
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
         StringRequest stringRequest = new StringRequest(Constant.getUrl(80),
                 new Response.Listener<String>() {
                     @Override
@@ -145,6 +148,15 @@ public class AlnonixFragment extends Fragment {
             loadAds();
         }
         return rootView;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
     /**
      * Positions 0..7 are the feature tiles. Position 8 and up map to adsList index position - 8.
