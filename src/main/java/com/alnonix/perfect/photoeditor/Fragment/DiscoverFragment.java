@@ -64,7 +64,17 @@ public class DiscoverFragment extends Fragment implements SwipeRefreshLayout.OnR
             recyclerView.setAdapter(adapter);
         }else{
             expression = new DynamoDBScanExpression().withLimit(6);
+            addBlockersFilter(expression);
             new loadDiscovers().execute(expression);
+        }
+    }
+
+    private void addBlockersFilter(DynamoDBScanExpression scanExpression) {
+        if (preference.isSignIn(getActivity())) {
+            scanExpression.setFilterExpression("NOT contains(blockers,:id)");
+            Map<String, AttributeValue> eav = new HashMap<String, AttributeValue>();
+            eav.put(":id", new AttributeValue().withS(preference.loadUserName(getActivity())));
+            scanExpression.setExpressionAttributeValues(eav);
         }
     }
 
@@ -119,12 +129,14 @@ public class DiscoverFragment extends Fragment implements SwipeRefreshLayout.OnR
         // No limit here, unlike refreshData, so the page holds as many items as a single scan
         // response returns. Constant.key is then reset from that page.
         final DynamoDBScanExpression dynamoDBScanExpression = new DynamoDBScanExpression();
+        addBlockersFilter(dynamoDBScanExpression);
         new refreshDiscovers().execute(dynamoDBScanExpression);
     }
 
     @Override
     public void refreshData() {
         expression = new DynamoDBScanExpression().withLimit(6);
+        addBlockersFilter(expression);
         new refreshDiscovers().execute(expression);
 
     }
@@ -133,7 +145,7 @@ public class DiscoverFragment extends Fragment implements SwipeRefreshLayout.OnR
     /**
      * Replaces the list contents in place through the existing adapter. Any exception lands in the
      * catch, which shows a toast and stops the spinner. That includes a null page from a failed
-     * fetch or an adapter not yet created.
+     * fetch. An adapter not yet created is built here.
      */
     private class refreshDiscovers extends AsyncTask<DynamoDBScanExpression, Void, ScanResultPage<AllImages>> {
 
@@ -147,6 +159,11 @@ public class DiscoverFragment extends Fragment implements SwipeRefreshLayout.OnR
                 AmazonDynamoDBClient ddbClient = MyApp.clientManager.ddb();
                 DynamoDBMapper mapper = new DynamoDBMapper(ddbClient);
                 scanResult = mapper.scanPage(AllImages.class, scanExpressions[0]);
+                // A page whose scanned items were all filtered out still has a last evaluated key.
+                while (scanResult.getResults().isEmpty() && scanResult.getLastEvaluatedKey() != null) {
+                    scanExpressions[0].setExclusiveStartKey(scanResult.getLastEvaluatedKey());
+                    scanResult = mapper.scanPage(AllImages.class, scanExpressions[0]);
+                }
             } catch (Exception e) {
 
             }
@@ -178,6 +195,13 @@ public class DiscoverFragment extends Fragment implements SwipeRefreshLayout.OnR
                     DataHolder.setDatas(List);
                     mDataList.clear();
                     mDataList.addAll(List);
+                    if (adapter == null) {
+                        adapter = new DiscoverAdapter(getActivity(), mDataList, recyclerView);
+                        recyclerView.setAdapter(adapter);
+                        adapter.setOnLoadMoreListener(DiscoverFragment.this);
+                        adapter.setOnLoginListener(DiscoverFragment.this);
+                    }
+                    noDataView.setVisibility(View.GONE);
                     adapter.notifyDataSetChanged();
                     swipeRefresh.setRefreshing(false);
                     // The argument is true once the scan has no last evaluated key.
@@ -252,9 +276,10 @@ public class DiscoverFragment extends Fragment implements SwipeRefreshLayout.OnR
                     adapter.setLoaded(Constant.key == null);
                 } else {
                     // An empty page, for example one whose items were all filtered out, only
-                    // removes the loading row. Constant.key is left as it was.
+                    // removes the loading row and advances Constant.key.
                     mDataList.remove(mDataList.size() - 1);
                     adapter.notifyItemRemoved(mDataList.size());
+                    Constant.key = result.getLastEvaluatedKey();
                     adapter.setLoaded((result.getLastEvaluatedKey() == null));
                 }
             } catch (Exception e) {
@@ -296,6 +321,11 @@ public class DiscoverFragment extends Fragment implements SwipeRefreshLayout.OnR
                 AmazonDynamoDBClient ddbClient = MyApp.clientManager.ddb();
                 DynamoDBMapper mapper = new DynamoDBMapper(ddbClient);
                 scanResult = mapper.scanPage(AllImages.class, scanExpressions[0]);
+                // A page whose scanned items were all filtered out still has a last evaluated key.
+                while (scanResult.getResults().isEmpty() && scanResult.getLastEvaluatedKey() != null) {
+                    scanExpressions[0].setExclusiveStartKey(scanResult.getLastEvaluatedKey());
+                    scanResult = mapper.scanPage(AllImages.class, scanExpressions[0]);
+                }
             } catch (Exception e) {
 
             }
