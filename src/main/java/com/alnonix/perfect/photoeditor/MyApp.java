@@ -36,13 +36,12 @@ public class MyApp extends Application
     private static MyApp instance;
 
     /**
-     * Stays null until the last step of onCreate, and stays null if any earlier step there throws.
+     * Stays null until the last step of onCreate.
      */
     public static AmazonClientManager clientManager = null;
 
     /**
-     * Assigned only in onCreate, so getBitmapCache() returns null before then or if an earlier
-     * initialization step throws.
+     * Assigned only in onCreate, so getBitmapCache() returns null before then.
      */
     @NonNull
     private BitmapLruCache cache;
@@ -63,8 +62,8 @@ public class MyApp extends Application
     public BitmapLruCache getBitmapCache() { return this.cache; }
 
     /**
-     * All steps share one try block. The first exception silently skips every later step, so their
-     * order decides what is left uninitialized.
+     * All steps share one try block. The first exception skips every later step and is rethrown, so
+     * startup fails instead of leaving later steps uninitialized.
      */
     @Override
     public void onCreate() {
@@ -105,6 +104,7 @@ public class MyApp extends Application
             // Takes the application context, so the static manager never holds an Activity.
             clientManager = new AmazonClientManager(getApplicationContext());
         } catch (Exception e) {
+            throw new RuntimeException(e);
         }
     }
 
