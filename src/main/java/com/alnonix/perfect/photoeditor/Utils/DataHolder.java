@@ -46,7 +46,8 @@ public class DataHolder {
     /**
      * The catalogue, loaded once from the address the setting library_url gives; null when it
      * can't be loaded. Its callers run on the main thread, where the platform refuses network
-     * calls, so the load runs on a worker thread that this one waits for.
+     * calls, so the load runs on a worker thread that this one waits for. The timeouts bound that
+     * wait when the network does not answer.
      */
     public static synchronized Library getLibrary() {
         if (library == null) {
@@ -55,6 +56,8 @@ public class DataHolder {
                 public void run() {
                     try {
                         HttpURLConnection connection = (HttpURLConnection) new URL(MyApp.get().getString(R.string.library_url)).openConnection();
+                        connection.setConnectTimeout(5000);
+                        connection.setReadTimeout(5000);
                         try (Reader reader = new InputStreamReader(connection.getInputStream(), "UTF-8")) {
                             library = new Gson().fromJson(reader, Library.class);
                         } finally {
