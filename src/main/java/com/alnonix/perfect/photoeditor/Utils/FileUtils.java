@@ -111,6 +111,7 @@ public class FileUtils {
         // Added to whichever primary volume was measured above.
         if (secondaryStorage != null) {
             StatFs secondaryStatFs;
+            try {
             // The variable may hold several paths joined by ':'. Only the first is measured.
             if (!secondaryStorage.contains(":")) {
                 secondaryStatFs = new StatFs(secondaryStorage);
@@ -139,6 +140,9 @@ public class FileUtils {
                     availableBlocks = secondaryStatFs.getAvailableBlocks();
                     mFreeSize = freeSize + secondaryStatFs.getBlockSize() * availableBlocks;
                 }
+            }
+            } catch (IllegalArgumentException e) {
+                // Nothing is mounted at that path, so only the primary volume is counted.
             }
         }
         return Long.valueOf(mFreeSize);
@@ -196,6 +200,7 @@ public class FileUtils {
 
         if (secondaryStorage != null) {
             StatFs secondaryStatFs;
+            try {
             if (!secondaryStorage.contains(":")) {
                 secondaryStatFs = new StatFs(secondaryStorage);
                 if (Build.VERSION.SDK_INT >= 18) {
@@ -225,6 +230,9 @@ public class FileUtils {
                 mTotalSize = totalSize
                         + secondaryStatFs.getBlockSize() * blockCount;
                 }
+            }
+            } catch (IllegalArgumentException e) {
+                // Nothing is mounted at that path, so only the primary volume is counted.
             }
         }
         return Long.valueOf(mTotalSize);
