@@ -19,20 +19,21 @@ public class FilenameHelper {
     }
 
     /**
-     * With no extension separator, lastIndexOf gives -1 and the whole string is returned.
+     * With no extension separator in the file name, an empty string is returned.
      */
     public String extension() {
         int dot = fullPath.lastIndexOf(extensionSeparator);
-        return fullPath.substring(dot + 1);
+        int sep = fullPath.lastIndexOf(pathSeparator);
+        return dot <= sep ? "" : fullPath.substring(dot + 1);
     }
 
     public String filename() { 
         int dot = fullPath.lastIndexOf(extensionSeparator);
         int sep = fullPath.lastIndexOf(pathSeparator);
         String str;
-        // With no extension separator, the full path is returned, directories included.
-        if (dot == -1){
-        	str = fullPath;
+        // With no extension separator in the file name, the whole file name is returned.
+        if (dot <= sep){
+        	str = fullPath.substring(sep + 1);
         } else{
         	str = fullPath.substring(sep + 1, dot);
         }
@@ -42,7 +43,7 @@ public class FilenameHelper {
     public String path() {
         int sep = fullPath.lastIndexOf(pathSeparator);
         // Excludes the trailing separator, e.g. "a/b.jpg" gives "a".
-        return fullPath.substring(0, sep);
+        return sep == -1 ? "" : fullPath.substring(0, sep);
     }
 
 }
