@@ -57,6 +57,7 @@ public class ImageTools
     		// returned only when an exception occurs.
     		BitmapFactory.decodeStream(in, null, opt);
     		sMime = opt.outMimeType;
+    		in.close();
     	} catch (Exception e)
     	{
     	}
@@ -65,15 +66,17 @@ public class ImageTools
     
     public static Bitmap convertToMutable(Bitmap imgIn)
     {
+        File file = null;
+        RandomAccessFile randomAccessFile = null;
         try
         {
             //this is the file going to use temporally to save the bytes.
             // This file will not be a image, it will store the raw image data.
-            File file = new File(Environment.getExternalStorageDirectory()
+            file = new File(Environment.getExternalStorageDirectory()
                     + File.separator + "temp.tmp");
 
             //Open an RandomAccessFile
-            RandomAccessFile randomAccessFile = new RandomAccessFile(file, "rw");
+            randomAccessFile = new RandomAccessFile(file, "rw");
 
             // get the width and height of the source bitmap.
             int width = imgIn.getWidth();
@@ -108,6 +111,13 @@ public class ImageTools
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            try
+            {
+                randomAccessFile.close();
+            } catch (IOException e2)
+            {
+            }
+            file.delete();
         }
 
         return imgIn;
@@ -163,9 +173,8 @@ public class ImageTools
 			{
 				Log.d("XnView", e.getMessage());
 			}
-			// Recycling happens whenever a crop was attempted and bRecycle is set, whether or not
-			// createBitmap succeeded.
-			if (bRecycle)
+			// Recycling happens only when bRecycle is set and createBitmap succeeded.
+			if (bRecycle && outputBitmap != null)
 				bitmap.recycle();
 			return outputBitmap != null ? outputBitmap : bitmap;
 		}
@@ -175,11 +184,11 @@ public class ImageTools
     public static Bitmap cropImage2(Bitmap bitmap, Rect rect, boolean recycle)
     {
     	// Clamps the caller's Rect in place, so the caller sees the adjusted bounds afterwards.
-    	// right and bottom are limited to the last pixel index.
+    	// right and bottom are exclusive and limited to the bitmap size.
     	if (rect.left < 0) rect.left = 0;
     	if (rect.top < 0) rect.top = 0;
-    	if (rect.right >= bitmap.getWidth()) rect.right = bitmap.getWidth()-1;
-    	if (rect.bottom >= bitmap.getHeight()) rect.bottom = bitmap.getHeight()-1;
+    	if (rect.right > bitmap.getWidth()) rect.right = bitmap.getWidth();
+    	if (rect.bottom > bitmap.getHeight()) rect.bottom = bitmap.getHeight();
     	
     	Matrix matrix = new Matrix();
 
@@ -227,9 +236,20 @@ public class ImageTools
 			// content resolver, which may throw FileNotFoundException.
 			FileInputStream fis = new FileInputStream(new File(uriImage.toString()));
 			bmp = BitmapFactory.decodeStream(fis, null, options);
+			fis.close();
 		} catch (Exception e)
 		{
-			bmp = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uriImage), null, options);
+			InputStream is = context.getContentResolver().openInputStream(uriImage);
+			bmp = BitmapFactory.decodeStream(is, null, options);
+			if (is != null)
+			{
+				try
+				{
+					is.close();
+				} catch (IOException e2)
+				{
+				}
+			}
 		}
 		return bmp;
 	}
@@ -253,12 +273,14 @@ public class ImageTools
 		{
 			InputStream is = context.getContentResolver().openInputStream(uriImage);
 			BitmapFactory.decodeStream(is, null, options);
+			if (is != null)
+				is.close();
 			info.width = options.outWidth;
 			info.height = options.outHeight;
 			info.orientation = getOrientation(context, uriImage);
-			// Codes 6 and 8 are quarter turns, so the size is swapped to report the displayed
+			// Codes 5 to 8 are quarter turns, so the size is swapped to report the displayed
 			// width and height.
-			if (info.orientation == 6 || info.orientation == 8)
+			if (info.orientation == 5 || info.orientation == 6 || info.orientation == 7 || info.orientation == 8)
 			{
 				int tmp = info.width;
 				info.width = info.height;
