@@ -14,6 +14,8 @@ import android.widget.TextView;
 public class MyTextView extends TextView{
 	
 	private float letterSpacing = LetterSpacing.BIGGEST;
+	private String plainText;
+	private String spacedText;
 	
 	public MyTextView(Context context) {
 		super(context);
@@ -67,6 +69,7 @@ public class MyTextView extends TextView{
 	private void applyLetterSpacing(){
 		String text = getText().toString();
         if (this == null || text == null) return;
+        if (text.equals(spacedText)) text = plainText;
         
         StringBuilder builder = new StringBuilder();
         for (int i = 0; i < text.length(); i++) {
@@ -83,6 +86,8 @@ public class MyTextView extends TextView{
                 finalText.setSpan(new ScaleXSpan((letterSpacing+1)/10), i, i+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
+        plainText = text;
+        spacedText = builder.toString();
         super.setText(finalText, BufferType.SPANNABLE);
 	}
 	
