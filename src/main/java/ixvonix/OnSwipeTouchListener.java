@@ -51,7 +51,7 @@ public class OnSwipeTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         // Multi-touch belongs to the pinch zoom, not to taps.
-        if (event.getPointerCount() == 1) {
+        if (event.getPointerCount() == 1 || event.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN) {
             mGestureDetector.onTouchEvent(event);
         }
         return false;
