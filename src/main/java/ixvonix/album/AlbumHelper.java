@@ -7,6 +7,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.widget.ImageView;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -60,11 +61,14 @@ public class AlbumHelper {
                 } catch (Exception e3) {
                     e = e3;
                     Log.e("tag", e.getMessage());
+                    closeQuietly(outputStream);
+                    closeQuietly(fileInputStream);
                     return new String();
                 }
             } catch (Exception e4) {
                 e = e4;
                 Log.e("tag", e.getMessage());
+                closeQuietly(fileInputStream);
                 return new String();
             }
         } catch (Exception e5) {
@@ -135,10 +139,15 @@ public class AlbumHelper {
     public static String getOutputFilename(String str, String str2) {
         // Appends the separator only when it is missing, so both "dir" and "dir/" work.
         String string = !str.endsWith(File.separator) ? str + File.separator : str;
-        // An empty source name gets a timestamped name with one-second resolution. Two saves
-        // within the same second produce the same name.
+        // An empty source name gets a timestamped name with one-second resolution. A clash
+        // within the same second gets a counter appended.
         if (str2.isEmpty()) {
-            return string + "IMG_" + new SimpleDateFormat("yyyy-MM-dd_HH_mm_ss").format(Calendar.getInstance().getTime()) + ".jpg";
+            String name = string + "IMG_" + new SimpleDateFormat("yyyy-MM-dd_HH_mm_ss").format(Calendar.getInstance().getTime());
+            String out = name + ".jpg";
+            for (int i = 1; new File(out).exists(); i++) {
+                out = name + "_" + i + ".jpg";
+            }
+            return out;
         }
         FilenameHelper filenameHelper = new FilenameHelper(str2);
         String str3 = filenameHelper.filename() + "." + filenameHelper.extension().toLowerCase();
@@ -187,8 +196,11 @@ public class AlbumHelper {
         }
         try {
             FileOutputStream fileoutputstream = new FileOutputStream(file);
-            fileoutputstream.write(data);
-            fileoutputstream.close();
+            try {
+                fileoutputstream.write(data);
+            } finally {
+                fileoutputstream.close();
+            }
             flag = true;
         } catch (FileNotFoundException filenotfoundexception) {
             Log.d("ASDF", "File not found: " + filenotfoundexception.getMessage());
@@ -222,7 +234,12 @@ public class AlbumHelper {
         str2 = filenameHelper.path() + File.separator + filenameHelper.filename() + "_thumb.jpg";
         try {
             Bitmap thumbnail = ImageTools.scaleImage(bitmap, i, (bitmap.getHeight() * i) / bitmap.getWidth(), ImageView.ScaleType.CENTER_CROP);
-            thumbnail.compress(android.graphics.Bitmap.CompressFormat.JPEG, 80, new FileOutputStream(new File(str2)));
+            FileOutputStream out = new FileOutputStream(new File(str2));
+            try {
+                thumbnail.compress(android.graphics.Bitmap.CompressFormat.JPEG, 80, out);
+            } finally {
+                out.close();
+            }
             thumbnail.recycle();
             return str2;
         } catch(Exception e) {
@@ -260,10 +277,22 @@ public class AlbumHelper {
             tmp = ImageTools.toGrayscale(dst);
             dst.recycle();
 
-            tmp.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(new File(thumbPath)));
+            FileOutputStream out = new FileOutputStream(new File(thumbPath));
+            try {
+                tmp.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+            } finally {
+                out.close();
+            }
             tmp.recycle();
         } catch (Exception e) {
         }
         return thumbPath;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        try {
+            c.close();
+        } catch (IOException ignored) {
+        }
     }
 }
