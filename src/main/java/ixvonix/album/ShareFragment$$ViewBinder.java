@@ -203,9 +203,9 @@ public class ShareFragment$$ViewBinder<T extends ShareFragment> implements ViewB
       saveButtonView = null;
       saveView.setOnClickListener(null);
       saveView = null;
-      staleView.setOnClickListener(null);
+      if (staleView != null) staleView.setOnClickListener(null);
       staleView = null;
-      otherStaleView.setOnClickListener(null);
+      if (otherStaleView != null) otherStaleView.setOnClickListener(null);
       otherStaleView = null;
       facebookButtonView.setOnClickListener(null);
       facebookButtonView = null;
