@@ -30,6 +30,7 @@ import com.amazonaws.mobilehelper.auth.user.IdentityProfile;
 import com.amazonaws.mobilehelper.bapunulistener;
 import com.amazonaws.services.dynamodbv2.AmazonDynamoDBAsyncClient;
 import com.amazonaws.services.dynamodbv2.model.AttributeValue;
+import com.amazonaws.services.dynamodbv2.model.ConditionalCheckFailedException;
 import com.amazonaws.services.dynamodbv2.model.PutItemRequest;
 import com.amazonaws.services.dynamodbv2.model.PutItemResult;
 import com.alnonix.perfect.photoeditor.Activity.MainAbblabbActivity;
@@ -222,18 +223,20 @@ public class ShareFragment extends MyFragment {
                                                     putItemRequest.setItem(dataMap1);
                                                     // The put fails for an existing user_name, so a
                                                     // returning user's row and installation count stay
-                                                    // as they are. Both handlers are empty, so that
-                                                    // expected failure is ignored.
+                                                    // as they are. That expected failure is ignored;
+                                                    // any other is logged.
                                                     putItemRequest.setConditionExpression("attribute_not_exists(user_name)");
                                                     ddbClient.putItemAsync(putItemRequest,new AsyncHandler<PutItemRequest, PutItemResult>()
                                                     { @Override
                                                         public void onError(Exception e)
-                                                        {}
+                                                        {if (!(e instanceof ConditionalCheckFailedException)) {
+                                                            Log.e("exception",""+e);
+                                                        }}
                                                         @Override
                                                         public void onSuccess(PutItemRequest request, PutItemResult result)
                                                         {}
                                                     });}catch (Exception e)
-                                                {}
+                                                {Log.e("exception",""+e);}
                                             }@Override
                                                 public void namojna(final String error)
                                                 {   dialog.dismiss();
@@ -243,7 +246,10 @@ public class ShareFragment extends MyFragment {
                                         .setActionTextColor(getResources().getColor(R.color.colorAccent)).show();}
 
                             }catch (Exception e)
-                            {Log.e("exception",""+e);}
+                            {Log.e("exception",""+e);
+                                if (getActivity() != null) {
+                                    Toast.makeText(getActivity(), "Could not post the image", Toast.LENGTH_SHORT).show();
+                                }}
 
                             // Cleared before popping so onBackPressed stops consuming back
                             // presses. It sits outside the try above, so it runs even when posting
