@@ -314,9 +314,10 @@ public class CameraFragment extends MyFragment {
             Rect touchRect = new Rect((int) (x - this.mFocusSize / 2), (int) (y - this.mFocusSize / 2), (int) (this.mFocusSize / 2 + x), (int) (this.mFocusSize / 2 + y));
             // Map the touched rectangle to the camera's -1000..1000 area coordinates
             Rect focusRect = new Rect(2000 * touchRect.left / this.mOverlay.getWidth() - 1000, 2000 * touchRect.top / this.mOverlay.getHeight() - 1000, 2000 * touchRect.right / this.mOverlay.getWidth() - 1000, 2000 * touchRect.bottom / this.mOverlay.getHeight() - 1000);
-            // The same mapping with each product scaled by 1.5 before dividing, so the metering
-            // rectangle's corners differ from the focus rectangle's.
-            Rect meteringRect = new Rect((int) (1.5D * (2000 * touchRect.left)) / this.mOverlay.getWidth() - 1000, (int) (1.5D * (2000 * touchRect.top)) / this.mOverlay.getHeight() - 1000, (int) (1.5D * (2000 * touchRect.right)) / this.mOverlay.getWidth() - 1000, (int) (1.5D * (2000 * touchRect.bottom)) / this.mOverlay.getHeight() - 1000);
+            // A tap near an edge maps past the camera's limits, which setParameters refuses.
+            focusRect.intersect(-1000, -1000, 1000, 1000);
+            // The metering rectangle uses the same mapping as the focus rectangle.
+            Rect meteringRect = new Rect(focusRect);
             doTouchFocus(focusRect, meteringRect);
             if (this.mFocusRectView != null) {
                 this.mFocusRectView.setHaveTouch(true, touchRect);
@@ -609,6 +610,12 @@ public class CameraFragment extends MyFragment {
         super.onActivityCreated(savedInstanceState);
     }
 
+    @Override
+    public void onDestroy() {
+        this.timer.cancel();
+        super.onDestroy();
+    }
+
     @OnClick(R.id.library)
     void onClickAlbum() {
         // Navigation is blocked while a capture is in progress.
@@ -712,6 +719,8 @@ public class CameraFragment extends MyFragment {
         this.mCamera = new CameraLoader(getActivity(), this.mGPUImage, this.mCamera.getCameraId());
         this.mOverlay.setCamera(this.mCamera);
         this.mCamera.switchCamera();
+        // After the switch currentFlashMode() is 0, off.
+        this.mFlashButton.setImageResource(R.drawable.flash_off);
         // Must come after the new loader exists, because it attaches the filter group to the new
         // GPUImage.
         initGPUImage();
@@ -723,16 +732,21 @@ public class CameraFragment extends MyFragment {
 
     @Override
     public boolean onDispatchKeyEvent(KeyEvent event) {
-        // Key codes 6 and 7 are consumed on both down and up, so the activity never sees them.
-        // Only the down event triggers a capture.
+        // The camera key, and the volume keys when the volume_key setting is on, are consumed on
+        // both down and up, so the activity never sees them. Only the down event triggers a
+        // capture.
         int action = event.getAction();
         switch (event.getKeyCode()) {
-            case 6:
+            case KeyEvent.KEYCODE_CAMERA:
                 if (action == KeyEvent.ACTION_DOWN) {
                     pressCapture();
                 }
                 return true;
-            case 7:
+            case KeyEvent.KEYCODE_VOLUME_UP:
+            case KeyEvent.KEYCODE_VOLUME_DOWN:
+                if (!SettingsHelper.useVolumeKeyToTakePhoto(getActivity())) {
+                    return false;
+                }
                 if (action == KeyEvent.ACTION_DOWN) {
                     pressCapture();
                 }
@@ -760,10 +774,11 @@ public class CameraFragment extends MyFragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == REQUEST_CAMERA_PERMISSION) {
-            // Counted as granted only when exactly two results come back and the first (camera) is
-            // granted. The storage result is not inspected. Any other outcome shows an error
-            // dialog whose OK button finishes the activity.
-            if (grantResults.length != 2 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            // Counted as granted when the first result (camera) is granted: two results come back
+            // from the direct request, one from the rationale dialog's. The storage result is not
+            // inspected. Any other outcome shows an error dialog whose OK button finishes the
+            // activity.
+            if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 try {
                     ErrorDialog.newInstance("Authorization to access camera is needed!").show(getChildFragmentManager(), FRAGMENT_DIALOG);
                 } catch (Exception e) {
@@ -788,6 +803,8 @@ public class CameraFragment extends MyFragment {
         this.mContrast = preferences.getFloat("contrast", 1.0f);
         this.mExposure = preferences.getFloat("exposure", 0.0f);
         this.mOverlay.setGridMode(preferences.getInt("grid", 0));
+        int grid = this.mOverlay.getGridMode();
+        ((ImageButton) getView().findViewById(R.id.camera_grid)).setImageResource(grid == 1 ? R.drawable.grid : grid == 2 ? R.drawable.grid2 : R.drawable.grid_off);
         this.mExposureFilter.setExposure(this.mExposure);
         this.mExposurePanel.setValue(this.mExposure);
         this.mContrastFilter.setContrast(this.mContrast);
@@ -843,7 +860,7 @@ public class CameraFragment extends MyFragment {
             final Fragment parent = getParentFragment();
             return new AlertDialog.Builder(getActivity()).setMessage(R.string.request_permission).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
-                    ConfirmationDialog.this.requestPermissions(new String[]{"android.permission.CAMERA"}, 1);
+                    parent.requestPermissions(new String[]{"android.permission.CAMERA"}, 1);
                 }
             }).setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
