@@ -418,29 +418,7 @@ public class CameraLoader {
 
         setUpCamera(mCurrentCameraId, isAutoFocus);
 
-        if (mCameraInstance != null) {
-            Camera.Parameters parameter = mCameraInstance.getParameters();
-            List<String> flashModes = parameter.getSupportedFlashModes();
-            // Rebuilt for each open camera, always in the order off, on, auto, torch, keeping only
-            // the modes the camera supports.
-            mFlashAvailable = new ArrayList<String>();
-            if (flashModes != null) {
-                if (flashModes.contains(Camera.Parameters.FLASH_MODE_OFF)) {
-                    mFlashAvailable.add(Camera.Parameters.FLASH_MODE_OFF);
-                }
-                if (flashModes.contains(Camera.Parameters.FLASH_MODE_ON)) {
-                    mFlashAvailable.add(Camera.Parameters.FLASH_MODE_ON);
-                }
-                if (flashModes.contains(Camera.Parameters.FLASH_MODE_AUTO)) {
-                    mFlashAvailable.add(Camera.Parameters.FLASH_MODE_AUTO);
-                }
-                if (flashModes.contains(Camera.Parameters.FLASH_MODE_TORCH)) {
-                    mFlashAvailable.add(Camera.Parameters.FLASH_MODE_TORCH);
-                }
-            }
-        }
-        // Points at the first available mode without applying it to the camera.
-        mCurrentFlash = 0;
+        updateFlashAvailable();
     }
 
     public String pictureList() {
@@ -542,7 +520,7 @@ public class CameraLoader {
 
         if ((mCurrentPictureWidth > maxH) && (mCurrentPictureHeight > minH)) {
 
-            if ((mCurrentPictureWidth < maxH) || (mCurrentPictureHeight < minH)) {
+            if ((mCurrentPictureWidth > maxH) || (mCurrentPictureHeight > minH)) {
                 bestSize = determineBestPictureSize(minH * 4 / 3, minH, false);
             }
         }
@@ -580,6 +558,29 @@ public class CameraLoader {
         boolean isAutoFocus = SettingsHelper.useAutoFocus(mActivity);
 
         setUpCamera(mCurrentCameraId, isAutoFocus);
+        updateFlashAvailable();
+    }
+
+    /**
+     * Rebuilt for each open camera, always in the order off, on, auto, torch, keeping only the
+     * modes the camera supports. mCurrentFlash points at the first available mode without
+     * applying it to the camera.
+     */
+    private void updateFlashAvailable() {
+        mFlashAvailable = new ArrayList<String>();
+        if (mCameraInstance != null) {
+            List<String> flashModes = mCameraInstance.getParameters().getSupportedFlashModes();
+            if (flashModes != null) {
+                String[] order = {Camera.Parameters.FLASH_MODE_OFF, Camera.Parameters.FLASH_MODE_ON,
+                        Camera.Parameters.FLASH_MODE_AUTO, Camera.Parameters.FLASH_MODE_TORCH};
+                for (String mode : order) {
+                    if (flashModes.contains(mode)) {
+                        mFlashAvailable.add(mode);
+                    }
+                }
+            }
+        }
+        mCurrentFlash = 0;
     }
 
     public boolean zoomIsSupported() {
