@@ -140,7 +140,7 @@ public class OverlayPreview extends View {
             return super.onTouchEvent(event);
         }
         params = mCamera.getCameraInstance().getParameters();
-        action = event.getAction();
+        action = event.getAction() & MotionEvent.ACTION_MASK;
         if (event.getPointerCount() > 1) {
             if (action == MotionEvent.ACTION_POINTER_DOWN) {
                 mDist = getFingerSpacing(event);
