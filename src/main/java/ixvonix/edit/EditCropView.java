@@ -202,14 +202,18 @@ public class EditCropView extends HorizontalListView {
 	}
 
 	public String getCurrentNoiseLabel() {
-		return ((CropAdapter) getAdapter()).getItem(((CropAdapter) getAdapter())
-				.getCurrentIndex()).label;
+		int id = ((CropAdapter) getAdapter()).getCurrentIndex();
+		if (id < 0)
+			return "";
+		return ((CropAdapter) getAdapter()).getItem(id).label;
 	}
 
 	public void setCrop(int index) {
 		// Resets the toggle state so the next selection of any row counts as a fresh choice.
 		mCropIndex = -1;
-		((CropAdapter) getAdapter()).setCurrentIndex(3);
+		// index is a crop id as getCrop returns it; its row is id - 1, so EDIT_CROP_FREE (0)
+		// highlights no row.
+		((CropAdapter) getAdapter()).setCurrentIndex(index - 1);
 	}
 
 	// Set the OnCropChangeListener
