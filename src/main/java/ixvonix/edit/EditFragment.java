@@ -175,6 +175,7 @@ public class EditFragment extends MyFragment {
     {
         if(mCurrentPanel != null)
         {
+            final ViewGroup panel = mCurrentPanel;
             mProcessList.setVisibility(View.VISIBLE);
             mFilterList.setVisibility(View.VISIBLE);
 
@@ -190,10 +191,13 @@ public class EditFragment extends MyFragment {
                 @Override
                 public void onAnimationEnd(Animation animation)
                 {
-                    mAdjustmentContainer.removeView(mCurrentPanel);
-                    mCurrentPanel = null;
-                    mAdjustmentContainer.setVisibility(View.GONE);
-                    mCurrentProcess = -1;
+                    mAdjustmentContainer.removeView(panel);
+                    if(mCurrentPanel == panel)
+                    {
+                        mCurrentPanel = null;
+                        mAdjustmentContainer.setVisibility(View.GONE);
+                        mCurrentProcess = -1;
+                    }
                 }
 
                 @Override
@@ -231,8 +235,10 @@ public class EditFragment extends MyFragment {
             }
             catch (OutOfMemoryError ex) {
             }
-            mLookupFilter.setBitmap(bitmap);
-            filterGroup.addFilter(mLookupFilter);
+            if (bitmap != null) {
+                mLookupFilter.setBitmap(bitmap);
+                filterGroup.addFilter(mLookupFilter);
+            }
         }
 
         mGreyscaleFilter = new MyGPUImageGrayscaleFilter();
@@ -500,7 +506,7 @@ public class EditFragment extends MyFragment {
                     mGpuImageView.requestRender();
                     getView().findViewById(R.id.edit_org).setSelected(true);
                 }
-                else if(event.getAction()==MotionEvent.ACTION_UP) {
+                else if(event.getAction()==MotionEvent.ACTION_UP || event.getAction()==MotionEvent.ACTION_CANCEL) {
                     mParams = mSavedParams;
                     updateColorFilter();
                     updateFilters();
@@ -922,6 +928,20 @@ public class EditFragment extends MyFragment {
     public void load(String filename)
     {
         mFilename = filename;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mFilename = savedInstanceState.getString("filename");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("filename", mFilename);
     }
 
     @Override
