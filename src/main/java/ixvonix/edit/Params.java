@@ -98,9 +98,10 @@ public class Params {
      * not matter to load.
      */
     public boolean save(String fileName) {
+        BufferedWriter writer = null;
         try {
             // FileWriter replaces any existing file content.
-            BufferedWriter writer = new BufferedWriter( new FileWriter (new File(fileName)));
+            writer = new BufferedWriter( new FileWriter (new File(fileName)));
 
             writer.write("filterIndex" + "=" + filterIndex);
             writer.newLine();
@@ -143,8 +144,17 @@ public class Params {
         }
         catch(IOException e) {
             Log.e("Exception", "File write failed: " + e.toString());
+            return false;
         }
-        // Returns true even when writing failed; the error is only logged.
+        finally {
+            if(writer != null) {
+                try {
+                    writer.close();
+                } catch(IOException ignored) {
+                }
+            }
+        }
+        // Returns true only when writing succeeded; a failure is logged and gives false.
         return true;
     }
 }
