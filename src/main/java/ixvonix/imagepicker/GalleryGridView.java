@@ -114,19 +114,29 @@ public class GalleryGridView
       String[] mediaProjection = { "_data", "orientation", "media_type" };
       // Newest first by date_added, or display names in descending order.
       String sortOrder = new StringBuilder().append(mSortByDate ? "date_added" : "_display_name").append(" DESC").toString();
-      String mediaSelection = "media_type=1 AND " + albumSelection;
+      String mediaSelection = "(media_type=1 OR media_type=3) AND " + albumSelection;
       Cursor cursor = getContext().getContentResolver().query(contentUri, !includeVideo ? imageProjection : mediaProjection, !includeVideo ? albumSelection : mediaSelection, null, sortOrder);
-      while (cursor.moveToNext())
+      try
       {
-        Uri uri = Uri.parse(cursor.getString(cursor.getColumnIndex("_data")));
-        int orientation = cursor.getInt(cursor.getColumnIndex("orientation"));
-        // media_type 3 marks a video. The column is only read when the media projection was used.
-        boolean isVideo = includeVideo && cursor.getInt(cursor.getColumnIndex("media_type")) == 3;
-        Log.i("ListingImages", "File: " + uri.toString());
-        mGalleryAdapter.add(new Image(uri, orientation, isVideo));
+        while (cursor.moveToNext())
+        {
+          String data = cursor.getString(cursor.getColumnIndex("_data"));
+          if (data == null) {
+            continue;
+          }
+          Uri uri = Uri.parse(data);
+          int orientation = cursor.getInt(cursor.getColumnIndex("orientation"));
+          // media_type 3 marks a video. The column is only read when the media projection was used.
+          boolean isVideo = includeVideo && cursor.getInt(cursor.getColumnIndex("media_type")) == 3;
+          Log.i("ListingImages", "File: " + uri.toString());
+          mGalleryAdapter.add(new Image(uri, orientation, isVideo));
+        }
       }
-      if (cursor != null && !cursor.isClosed()) {
-        cursor.close();
+      finally
+      {
+        if (cursor != null && !cursor.isClosed()) {
+          cursor.close();
+        }
       }
     }
   }
