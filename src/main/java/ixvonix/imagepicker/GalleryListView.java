@@ -105,7 +105,11 @@ public class GalleryListView
         {
           String bucketName = cursor.getString(nameIndex);
           String bucketId = cursor.getString(idIndex);
-          Uri fileUri = Uri.parse(cursor.getString(dataIndex));
+          String dataPath = cursor.getString(dataIndex);
+          if (dataPath == null) {
+            continue;
+          }
+          Uri fileUri = Uri.parse(dataPath);
           int mediaType = includeVideo ? cursor.getInt(mediaTypeIndex) : 1;
           Log.i("ListingImages", " bucket=" + bucketName + "  file=" + fileUri.toString());
           if (albums.containsKey(bucketId))
