@@ -61,8 +61,12 @@ public class ImagePickerActivity extends AppCompatActivity implements
                 // URIs are read from the thumbnail views' tags (set in addImage), so the result
                 // follows the order shown in the strip.
                 final int count = mSelectedImagesContainer.getChildCount();
-                for (int i = 0; i < count; ++i)
+                for (int i = 0; i < count; ++i) {
                     uris[i] = (Uri) mSelectedImagesContainer.getChildAt(i).getTag();
+                    for (Image image : mSelectedImages)
+                        if (image.mUri.equals(uris[i]))
+                            types[i] = image.mIsVideo;
+                }
 
                 // Pressing Done with nothing picked reports RESULT_CANCELED, the same as Cancel.
                 if (count > 0) {
