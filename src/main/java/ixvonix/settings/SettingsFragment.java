@@ -1,5 +1,6 @@
 package ixvonix.settings;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -199,7 +200,11 @@ public class SettingsFragment extends MyFragment {
         // The market scheme opens the store listing for this app's own package. startActivity
         // throws ActivityNotFoundException if nothing handles it.
         Intent i = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("market://details?id=" + getActivity().getPackageName()));
-        if (i != null) startActivity(i);
+        try {
+            startActivity(i);
+        } catch (ActivityNotFoundException e) {
+            // No app can open the store listing on this device.
+        }
     }
 
     /**
