@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.alnonix.perfect.photoeditor.R;
 
@@ -20,7 +21,22 @@ import ixvonix.MyFragment;
 public class WebFragment extends MyFragment {
   @BindView(R.id.webView) WebView mWebView;
 
+  private static final String KEY_URL = "url";
+
   private String mUrl;
+  private Unbinder mUnbinder;
+
+  @Override public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    if (savedInstanceState != null) {
+      mUrl = savedInstanceState.getString(KEY_URL);
+    }
+  }
+
+  @Override public void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putString(KEY_URL, mUrl);
+  }
 
   private void initUI(View root) {}
 
@@ -49,10 +65,18 @@ public class WebFragment extends MyFragment {
   }
 
   @Override public void onViewCreated(View view, Bundle savedInstanceState) {
-    ButterKnife.bind(this, view);
+    mUnbinder = ButterKnife.bind(this, view);
     initUI(view);
     // mWebView is set by the bind above. If load() was never called, mUrl is still null.
     mWebView.loadUrl(mUrl);
+  }
+
+  @Override public void onDestroyView() {
+    super.onDestroyView();
+    if (mUnbinder != null) {
+      mUnbinder.unbind();
+      mUnbinder = null;
+    }
   }
 
 }
