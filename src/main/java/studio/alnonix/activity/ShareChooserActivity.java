@@ -1,6 +1,7 @@
 package studio.alnonix.activity;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -445,17 +446,16 @@ import studio.alnonix.view.ShareView;
                     // list's order decides the top of the share sheet. Packages not in the list
                     // give indexOf -1 and sort ahead of listed ones.
                     return preferredPackages.indexOf(lhs.getActivityInfo().packageName)
-                            < preferredPackages.indexOf(rhs.getActivityInfo().packageName)
-                            ? -1 : 1;
+                            - preferredPackages.indexOf(rhs.getActivityInfo().packageName);
                 }
             });
 
             // Must stay after the sort so the save entry keeps slot 1, just after the top
-            // preferred target. It needs at least one target: if the package manager resolves no
-            // activity, the list is empty and add(1, ...) throws IndexOutOfBoundsException.
+            // preferred target. If the package manager resolves no activity, the list is empty
+            // and the save entry goes in slot 0.
             // onItemSelected sends any entry without an ActivityInfo to saveToDisk instead of
             // launching it.
-            targets.add(1, new AppInfo(this, getString(R.string.save_to_disk),
+            targets.add(Math.min(1, targets.size()), new AppInfo(this, getString(R.string.save_to_disk),
                     R.drawable.save_to_disk));
 
             if (myIntArray != null) {
@@ -932,7 +932,11 @@ import studio.alnonix.view.ShareView;
             // The rating Uri is a fixed prefix followed by this app's own package name.
             Intent rateIntent = new Intent(decode(912),
                     Uri.parse(decode(919) + getPackageName()));
-            startActivity(rateIntent);
+            try {
+                startActivity(rateIntent);
+            } catch (ActivityNotFoundException e) {
+                Log.w(TAG, e);
+            }
         }
 
         /**
