@@ -6,7 +6,9 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Reads the EXIF segment of a JPEG stream and walks its directories as events: the start of a
@@ -31,6 +33,8 @@ class ExifParser {
     private final ByteOrder byteOrder;
     private final int tiffStartPosition;
     private final List<Object> events = new ArrayList<>();
+    /** Offsets of the directories whose reading is under way. */
+    private final Set<Integer> ifdsBeingRead = new HashSet<>();
     private int cursor = -1;
     private int currentIfd = -1;
 
@@ -131,9 +135,13 @@ class ExifParser {
             }
         }
         int next = tiff.getInt(offset + 2 + count * 12);
+        ifdsBeingRead.add(offset);
         for (int[] sub : subIfds) {
-            readIfd(tiff, sub[0], sub[1], options);
+            if (!ifdsBeingRead.contains(sub[1])) {
+                readIfd(tiff, sub[0], sub[1], options);
+            }
         }
+        ifdsBeingRead.remove(offset);
         return next;
     }
 
