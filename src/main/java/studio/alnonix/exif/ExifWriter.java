@@ -54,6 +54,12 @@ class ExifWriter {
             ((Buffer) this.buffer).position(0);
         } catch (Throwable th) {
             th.printStackTrace();
+            if (th instanceof IOException) {
+                throw (IOException) th;
+            }
+            if (th instanceof ExifFormatException) {
+                throw (ExifFormatException) th;
+            }
         } finally {
             // The reader is closed on both paths. The buffer it wraps stays with this writer.
             ExifInterface.closeQuietly(reader);
@@ -588,7 +594,8 @@ class ExifWriter {
 
     /**
      * This is the order the file was parsed with. It is taken from directory, which stays null if
-     * the constructor's parse failed.
+     * the constructor's parse failed with an error other than an IO or format error (those are
+     * thrown).
      */
     protected ByteOrder getByteOrder() {
         return this.directory.getByteOrder();
@@ -596,11 +603,13 @@ class ExifWriter {
 
     // Writes the modified tag values in place; returns false when they cannot be written without changing the layout
     protected boolean writeExif() throws IOException, ExifFormatException {
-        // Only set when handling a tag throws. Normal returns close the reader directly.
+        // Set once the reader is open, so the handler below can close it. Normal returns close the
+        // reader directly.
         ByteBufferInputStream readerToClose = null;
 
         try {
             ByteBufferInputStream reader = new ByteBufferInputStream(this.buffer);
+            readerToClose = reader;
             // The directory is split into IFD slots 0 to 4. A null slot means the directory has no
             // IFD at that index, so its bit stays clear and any tags the file has there are
             // skipped.
@@ -1204,13 +1213,19 @@ class ExifWriter {
             ExifInterface.closeQuietly(reader);
             return true;
         } catch (Throwable th) {
-            // readerToClose is set only when a tag step failed. The stack trace is printed, and
-            // the method reports failure by returning false, not by throwing.
+            // readerToClose holds the reader once it is open. The stack trace is printed; IO and
+            // format errors are thrown on, and other failures return false.
             ExifInterface.closeQuietly(readerToClose);
             try {
                 throw th;
             } catch (Throwable thrown) {
                 thrown.printStackTrace();
+            }
+            if (th instanceof IOException) {
+                throw (IOException) th;
+            }
+            if (th instanceof ExifFormatException) {
+                throw (ExifFormatException) th;
             }
         }
         return false;
