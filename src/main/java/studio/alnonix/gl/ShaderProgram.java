@@ -316,7 +316,12 @@ public class ShaderProgram extends GlUtils {
 	private String getInfoLog(int id) {
 		// Only fetch the info log if there is one
 		final int[] logLength = new int[1];
-		GLES20.glGetProgramiv(id, GLES20.GL_INFO_LOG_LENGTH, logLength, 0);
+		final boolean isShader = GLES20.glIsShader(id);
+		if (isShader) {
+			GLES20.glGetShaderiv(id, GLES20.GL_INFO_LOG_LENGTH, logLength, 0);
+		} else {
+			GLES20.glGetProgramiv(id, GLES20.GL_INFO_LOG_LENGTH, logLength, 0);
+		}
 		if (table != null) {
 			for (outerIndex = 0; outerIndex < table.length; outerIndex++) {
 				try {
@@ -342,7 +347,7 @@ public class ShaderProgram extends GlUtils {
 			return null;
 		}
 			// Now retrieve the info log and return that
-			return GLES20.glGetProgramInfoLog(id);
+			return isShader ? GLES20.glGetShaderInfoLog(id) : GLES20.glGetProgramInfoLog(id);
 	}
 
 	/**
