@@ -529,10 +529,13 @@ public class PhotoChooserActivity extends Activity implements DialogInterface.On
         // onCancel.
         if (progress) {
             progressDialog = new ProgressDialog(this, R.style.MyTheme1);
-            // Arguments: no title, indeterminate, cancelable, and this activity as the cancel
+            // No title, indeterminate, cancelable, and this activity as the cancel
             // listener. Pressing back while loading therefore goes to onCancel.
-            progressDialog = ProgressDialog.show(this, null,
-                    getString(R.string.imagechooser_loading_image), true, true, this);
+            progressDialog.setMessage(getString(R.string.imagechooser_loading_image));
+            progressDialog.setIndeterminate(true);
+            progressDialog.setCancelable(true);
+            progressDialog.setOnCancelListener(this);
+            progressDialog.show();
         }
         // Completion is reported to downloadListener, not DialogDownloadListener. It may arrive
         // after onCancel has already finished the activity.
@@ -674,6 +677,12 @@ public class PhotoChooserActivity extends Activity implements DialogInterface.On
         public void onImageDownloadFailed(final Throwable t) {
             // On failure only a message is shown. No result is set and finish is not called, so
             // the activity stays open behind the alert.
+            if (cancelled) {
+                return;
+            }
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+            }
             new AlertDialog.Builder(PhotoChooserActivity.this)
                     .setTitle(R.string.imagechooser_download_failed_title)
                     .setMessage(R.string.imagechooser_download_failed_message)
