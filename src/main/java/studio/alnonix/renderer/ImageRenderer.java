@@ -69,7 +69,9 @@ public class ImageRenderer implements GLSurfaceView.Renderer {
     }
 
     public void setImageUri(Uri uri) {
-        pendingUri = uri;
+        synchronized (this) {
+            pendingUri = uri;
+        }
     }
 
     /** The texture is deleted on the GL thread at the next frame. */
@@ -107,8 +109,10 @@ public class ImageRenderer implements GLSurfaceView.Renderer {
         }
         // A new context has no texture: the picture is read again.
         imageTexture = 0;
-        if (pendingUri == null) {
-            pendingUri = imageUri;
+        synchronized (this) {
+            if (pendingUri == null && !deletePending) {
+                pendingUri = imageUri;
+            }
         }
     }
 
@@ -123,10 +127,14 @@ public class ImageRenderer implements GLSurfaceView.Renderer {
         if (deletePending) {
             deletePending = false;
             deleteTexture();
+            imageUri = null;
         }
-        Uri uri = pendingUri;
-        if (uri != null) {
+        Uri uri;
+        synchronized (this) {
+            uri = pendingUri;
             pendingUri = null;
+        }
+        if (uri != null) {
             loadImage(uri);
         }
         GLES20.glViewport(0, 0, surfaceWidth, surfaceHeight);
