@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import studio.alnonix.util.TaskBuilder;
@@ -146,6 +147,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.ViewHo
 		}
 		if (position == hiddenPosition) {
 			holder.image.setVisibility(View.INVISIBLE);
+			holder.image.setTag(null);
 			holder.title.setVisibility(View.INVISIBLE);
 		} else {
 			holder.image.setVisibility(View.VISIBLE);
@@ -186,6 +188,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.ViewHo
 			// Looks up the bitmap off the main thread, keyed by the style's hashCode as a decimal
 			// string (hashCode -42 gives "-42"). A cache miss yields null, which applyBitmap
 			// ignores, so the bg_main placeholder stays.
+			holder.image.setTag(style);
 			TaskBuilder.build(new TaskBuilder.BackgroundTask() {
 				@Override
 				public Object doInBackground(Object... params) {
@@ -194,7 +197,9 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.ViewHo
 			}, new TaskBuilder.PostExecuteListener() {
 				@Override
 				public void onPostExecute(Object result) {
-					applyBitmap(holder, (CacheableBitmapDrawable) result);
+					if (holder.image.getTag() == style) {
+						applyBitmap(holder, (CacheableBitmapDrawable) result);
+					}
 				}
 			}).execute();
 			holder.image.setActivated(position == selectedPosition);
@@ -493,9 +498,10 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.ViewHo
 				}
 			}
 		}
-		// Only views already in delete mode are animated. The view is not removed from
-		// deleteModeViews, so isInDeleteMode still returns true for it afterwards.
+		// Only views already in delete mode are animated. The view is removed from
+		// deleteModeViews, so isInDeleteMode returns false for it afterwards.
 		if (deleteModeViews.contains(currentItemView)) {
+			deleteModeViews.removeAll(Collections.singletonList(currentItemView));
 			playAnimations(createCollapseAnimations(currentItemView));
 		}
 	}
