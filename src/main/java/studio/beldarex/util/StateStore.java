@@ -1,6 +1,8 @@
 package studio.beldarex.util;
 
 import android.content.Context;
+import android.util.AtomicFile;
+import android.util.Log;
 
 import com.google.common.collect.Lists;
 import com.google.gson.Gson;
@@ -277,6 +279,8 @@ public class StateStore {
 
   private Context context;
   private List<BrushStyle> states;
+  /** Saves asked for so far; a background save that a later one follows writes nothing. */
+  private volatile int saveRequests;
 
   /**
    * The legacy move must run before the read, so that a file copied from the external cache is
@@ -297,11 +301,15 @@ public class StateStore {
     List<BrushStyle> states = Lists.newArrayList();
     try {
       FileInputStream in = new FileInputStream(stateFile(context));
-      Gson gson = newGson();
-      // The reader uses the platform default charset. That matches the writer in saveStates, which
-      // also names no charset.
-      states = gson.fromJson(new InputStreamReader(in), new TypeToken<List<BrushStyle>>() {
-      }.getType());
+      try {
+        Gson gson = newGson();
+        // The reader uses the platform default charset. That matches the writer in saveStates, which
+        // also names no charset.
+        states = gson.fromJson(new InputStreamReader(in), new TypeToken<List<BrushStyle>>() {
+        }.getType());
+      } finally {
+        FileUtils2.closeStream(in);
+      }
 
     } catch (FileNotFoundException e) {
     }
@@ -486,14 +494,16 @@ public class StateStore {
   }
 
   /**
-   * The background write serialises the same list instance that the other methods change; no copy
-   * or lock is taken here.
+   * The background write serialises a copy of the list taken on the calling thread. It is skipped
+   * when a later save was asked for, so an older copy never overwrites a newer file.
    */
   public void saveStatesAsync() {
+    final List<BrushStyle> snapshot = Lists.newArrayList(states);
+    final int request = ++saveRequests;
     TaskBuilder.build(new TaskBuilder.BackgroundTask() {
       @Override
       public Object doInBackground(Object[] params) {
-        runSaveInBackground(params);
+        writeStates(snapshot, request);
         return null;
       }
     }).execute();
@@ -517,15 +527,31 @@ public class StateStore {
   }
 
   /**
-   * Opening the FileOutputStream truncates the file first. If serialisation fails partway, the
-   * file may hold incomplete JSON, and the next load would then throw.
+   * The file is written atomically. If serialisation fails partway, the previous file is kept.
    */
   public void saveStates() {
+    writeStates(states, ++saveRequests);
+  }
+
+  private synchronized void writeStates(List<BrushStyle> list, int request) {
+    if (request != saveRequests) {
+      return;
+    }
+    AtomicFile file = new AtomicFile(stateFile(context));
+    FileOutputStream fos = null;
     try {
-      OutputStreamWriter out = new OutputStreamWriter(new FileOutputStream(stateFile(context)));
-      newGson().toJson(states, out);
-      out.close();
+      fos = file.startWrite();
+      OutputStreamWriter out = new OutputStreamWriter(fos);
+      newGson().toJson(list, out);
+      out.flush();
+      file.finishWrite(fos);
+      fos = null;
     } catch (IOException e) {
+      Log.w(TAG, e);
+    } finally {
+      if (fos != null) {
+        file.failWrite(fos);
+      }
     }
   }
 }
