@@ -692,7 +692,8 @@ public class TooltipManager {
                 // If the fragment is no longer resumed, or the view is not VISIBLE when the delay
                 // expires, the timeout does nothing. The tooltip then stays in the map until it is
                 // hidden some other way.
-                if (fragment.isResumed() && tooltipView.getVisibility() == View.VISIBLE) {
+                if (fragment.isResumed() && tooltipView.getVisibility() == View.VISIBLE
+                    && tooltips.get(tooltipInfo.key) == tooltipInfo) {
                   hideTooltip(tooltipInfo, DISMISS_TIMEOUT);
                 }
               }
