@@ -137,8 +137,11 @@ public class MainActivity2 extends AppCompatActivity implements FavoriteAdapter.
         setUpFavorites();
 
         tooltipManager = new TooltipManager(this);
-        tooltipHost = new Fragment();
-        getSupportFragmentManager().beginTransaction().add(tooltipHost, "tooltips").commitNow();
+        tooltipHost = getSupportFragmentManager().findFragmentByTag("tooltips");
+        if (tooltipHost == null) {
+            tooltipHost = new Fragment();
+            getSupportFragmentManager().beginTransaction().add(tooltipHost, "tooltips").commitNow();
+        }
 
         Uri picture = getIntent().getData();
         if (savedInstanceState != null) {
@@ -147,7 +150,7 @@ public class MainActivity2 extends AppCompatActivity implements FavoriteAdapter.
         }
         if (picture != null) {
             openPicture(picture);
-        } else {
+        } else if (savedInstanceState == null) {
             startActivityForResult(new Intent(this, PhotoChooserActivity.class)
                     .setAction(PhotoChooserActivity.ACTION_OPEN_PHOTO), REQUEST_PHOTO);
         }
