@@ -161,6 +161,10 @@ public class FilterRenderer extends ImageRenderer {
     /** Uploading binds each texture; the picture's binding is put back afterwards. */
     private void uploadTextures(List<AssetBundle.Texture> list) {
         textures = list;
+        for (Integer name : textureNames.values()) {
+            GLES20.glDeleteTextures(1, new int[]{name}, 0);
+        }
+        textureNames.clear();
         int[] bound = new int[1];
         GLES20.glGetIntegerv(GLES20.GL_TEXTURE_BINDING_2D, bound, 0);
         for (AssetBundle.Texture texture : list) {
