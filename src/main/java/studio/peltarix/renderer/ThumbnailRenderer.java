@@ -305,11 +305,16 @@ public class ThumbnailRenderer implements Handler.Callback {
      * must run on the worker. quit() discards any messages still pending.
      */
     public void releaseRenderer() {
-        renderer.deleteImage();
-        glRenderer.render();
-        eglSurface.releaseEglSurface();
-        glRenderer.release();
-        Looper.myLooper().quit();
+        try {
+            if (renderer != null && glRenderer != null && eglSurface != null) {
+                renderer.deleteImage();
+                glRenderer.render();
+                eglSurface.releaseEglSurface();
+            }
+            if (glRenderer != null) glRenderer.release();
+        } finally {
+            Looper.myLooper().quit();
+        }
     }
 
     public static class ThumbnailRequest {
