@@ -1174,12 +1174,12 @@ public class BezelImageView extends ImageView {
                                 }
                             }
                             // Only this path, with no mask and no gray, draws straight into the
-                            // buffer without a layer. An exception from super.onDraw is caught
-                            // here, leaving the buffer as far as it was drawn, and imageDrawable
-                            // is still drawn over it.
+                            // buffer without a layer. An exception from super.onDraw is passed on
+                            // to the caller, so a partly drawn buffer is never shown.
                             try {
                                 super.onDraw(bufferCanvas);
                             } catch (Exception e) {
+                                throw e;
                             }
                         }
                     }
