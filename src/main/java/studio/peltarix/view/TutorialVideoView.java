@@ -264,6 +264,7 @@ public class TutorialVideoView extends LinearLayout implements MediaPlayer.OnVid
             // field until the next surface arrives and releases it.
             Log.e(TAG, getMessage(516), e);
         }
+        videoSurface.release();
     }
 
     @Override
@@ -272,13 +273,18 @@ public class TutorialVideoView extends LinearLayout implements MediaPlayer.OnVid
     }
 
     /**
-     * Returning false tells the TextureView not to release the SurfaceTexture itself. Releasing it
-     * becomes the responsibility of whoever keeps it.
+     * The player is released here, and returning true lets the TextureView release the
+     * SurfaceTexture itself.
      */
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface)
     {
-        return false;
+        if (player != null)
+        {
+            player.release();
+            player = null;
+        }
+        return true;
     }
 
     @Override
