@@ -106,13 +106,18 @@ public class SavedNameArts extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 WallpaperManager myWallpaperManager = WallpaperManager.getInstance(SavedNameArts.this);
+                if (bitmap == null) {
+                    Toast.makeText(SavedNameArts.this, "Could not set wallpaper", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 try {
-                    // IOException is only logged, and the success toast appears only when
+                    // IOException is logged and reported, and the success toast appears only when
                     // setBitmap returns normally.
                     myWallpaperManager.setBitmap(bitmap);
                     Toast.makeText(SavedNameArts.this, "Set as Wallpaper Successfully", Toast.LENGTH_LONG).show();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(SavedNameArts.this, "Could not set wallpaper", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -244,10 +249,12 @@ public class SavedNameArts extends AppCompatActivity {
                 AlertDialog.Builder builder;
                 builder = new AlertDialog.Builder(SavedNameArts.this, R.style.Dialog_Theme);
                 builder.setTitle("Delete");
+                final Dialog zoomDialog = dialog;
                 // Not cancelable, so only OK or CANCEL can close it.
                 builder.setMessage(Html.fromHtml("<font color='#000000'>Would you like to delete?</font>")).setCancelable(false).setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
+                        zoomDialog.dismiss();
                         // The adapter still holds the old paths array, so the list is refreshed by
                         // restarting this activity with its own intent; onCreate then lists the
                         // folder again without the deleted file.
