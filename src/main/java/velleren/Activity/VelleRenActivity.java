@@ -212,7 +212,6 @@ public class VelleRenActivity extends AppCompatActivity implements View.OnClickL
                 maskBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
             } catch (Exception e) {
                 e.printStackTrace();
-                super.onPause();
             } finally {
                 if (fileOutputStream != null) {
                     try {
@@ -224,6 +223,14 @@ public class VelleRenActivity extends AppCompatActivity implements View.OnClickL
             }
         }
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (imageView != null && imageView.getContext() == this) {
+            imageView = null;
+        }
+        super.onDestroy();
     }
 
     @Override
