@@ -468,8 +468,8 @@ public class ZoomView extends View {
                     float radius = AppUtils.dpToPx(20);
                     float w = colorCross.getWidth() / 2f + radius * 2;
                     float h = colorCross.getHeight() / 2f + radius * 2;
-                    if (touchPoint[1] - h < fitHeight) {
-                        displayCanvas.drawCircle(touchPoint[0], touchPoint[1] - h, radius, color);
+                    if (touchPoint[1] - h < yCanvas / 2 - fitHeight / 2) {
+                        displayCanvas.drawCircle(touchPoint[0], touchPoint[1] + h, radius, color);
                     } else {
                         displayCanvas.drawCircle(touchPoint[0], touchPoint[1] - h, radius, color);
                     }
@@ -779,8 +779,8 @@ public class ZoomView extends View {
     /**
      * The export copies srbBitmap and places the overlay there with inverse(imageMatrix) preConcat
      * matrix. That maps the overlay to the screen first and then from the screen into bitmap
-     * pixels. The screen mask goes back through the same inverse combined with matrixErase. Every
-     * exception in this method is swallowed.
+     * pixels. The screen mask goes back through the same inverse combined with matrixErase. Any
+     * exception in this method is reported with a toast.
      */
     public void postimg(Activity activity) {
         try {
@@ -871,6 +871,7 @@ public class ZoomView extends View {
                 bmp.recycle();
             }
         } catch (Exception e) {
+            Toast.makeText(getContext(), "Could not save the image", Toast.LENGTH_SHORT).show();
 
         }
     }
@@ -916,13 +917,16 @@ public class ZoomView extends View {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             File file = new File(root, filename + ".png");
-            intent.setData(Uri.fromFile(file));
-            context.sendBroadcast(intent);
             file.createNewFile();
             FileOutputStream fo = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, bytes);
-            fo.write(bytes.toByteArray());
-            fo.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, bytes);
+                fo.write(bytes.toByteArray());
+            } finally {
+                fo.close();
+            }
+            intent.setData(Uri.fromFile(file));
+            context.sendBroadcast(intent);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -1066,7 +1070,7 @@ public class ZoomView extends View {
 
 
     /**
-     * Uses the same composition as postimg. Exceptions are ignored.
+     * Uses the same composition as postimg. Exceptions are reported with a toast.
      */
     public void share() {
         try {
@@ -1093,6 +1097,7 @@ public class ZoomView extends View {
             getContext().startActivity(Intent.createChooser(shareIntent, "Share to"));
             bmp.recycle();
         } catch (Exception e) {
+            Toast.makeText(getContext(), "Could not share the image", Toast.LENGTH_SHORT).show();
 
         }
     }
