@@ -30,6 +30,13 @@ public class Description implements Serializable {
 
     }
 
+    @Override
+    public int hashCode() {
+        int result = getId() != null ? getId().hashCode() : 0;
+        result = 31 * result + (getAutor() != null ? getAutor().hashCode() : 0);
+        return result;
+    }
+
     public String getAutor() {
         return autor;
     }
