@@ -125,7 +125,7 @@ public class SharedPreference_Book {
         Boolean Check=false;
 
         for (int i=0;i<favorites.size();i++ ){
-            if(favorites.get(i).getName().equals(farvr.getName())){
+            if(farvr.getName().equals(favorites.get(i).getName())){
                  Check=true;
                  break;
             }
