@@ -93,11 +93,16 @@ public class SavedArts extends AppCompatActivity
             @Override
             public void onClick(View v) {
                 WallpaperManager wallpaperManager = WallpaperManager.getInstance(SavedArts.this);
+                if (bitmap == null) {
+                    Toast.makeText(SavedArts.this, "Could not set wallpaper", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 try {
                     wallpaperManager.setBitmap(bitmap);
                     Toast.makeText(SavedArts.this, "Set as Wallpaper Successfully", Toast.LENGTH_LONG).show();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(SavedArts.this, "Could not set wallpaper", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -224,11 +229,13 @@ public class SavedArts extends AppCompatActivity
             public void onClick(View v) {
                 AlertDialog.Builder alert = new AlertDialog.Builder(SavedArts.this,R.style.Dialog_Theme);
                 alert.setTitle("Delete");
+                final Dialog zoomDialog = dialog;
                 alert.setMessage(Html.fromHtml("<font color='#000000'>Would you like to delete?</font>"))
                         .setCancelable(false)
                         .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             public void onClick(final DialogInterface dialog, int id) {
                                 dialog.dismiss();
+                                zoomDialog.dismiss();
                                 // paths[i] still names the file that was tapped, because the array
                                 // is only rebuilt when the activity restarts below.
                                 File file = new File(paths[i]);

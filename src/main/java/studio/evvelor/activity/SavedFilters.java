@@ -108,13 +108,18 @@ public class SavedFilters extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 WallpaperManager myWallpaperManager = WallpaperManager.getInstance(SavedFilters.this);
+                if (bitmap == null) {
+                    Toast.makeText(SavedFilters.this, "Could not set wallpaper", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 try {
                     // The success toast appears only when setBitmap returns; an IOException is
-                    // just printed.
+                    // printed and reported.
                     myWallpaperManager.setBitmap(bitmap);
                     Toast.makeText(SavedFilters.this, "Set as Wallpaper Successfully", Toast.LENGTH_LONG).show();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(SavedFilters.this, "Could not set wallpaper", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -275,12 +280,14 @@ public class SavedFilters extends AppCompatActivity {
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(SavedFilters.this, R.style.Dialog_Theme);
                 builder.setTitle("Delete");
+                final Dialog zoomDialog = dialog;
                 // Not cancelable: only OK or CANCEL closes it.
                 builder.setMessage(Html.fromHtml("<font color='#000000'>Would you like to delete?</font>"))
                         .setCancelable(false)
                         .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.dismiss();
+                                zoomDialog.dismiss();
                                 // The file is deleted but paths still holds its old entry, so
                                 // refreshing the adapter alone keeps showing it; the activity
                                 // restarts with its own intent to rescan the folder and rebuild

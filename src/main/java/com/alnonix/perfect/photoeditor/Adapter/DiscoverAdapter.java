@@ -651,6 +651,7 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             Toast.makeText(activity, "Set as Wallpaper Successfully", Toast.LENGTH_LONG).show();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            Toast.makeText(activity, "Could not set wallpaper", Toast.LENGTH_LONG).show();
                         }
                     }
                 });
