@@ -1,6 +1,7 @@
 package ixvonix;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -123,7 +124,11 @@ public class AppRater {
         final String marketPackage = appPackage;
         rateButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + marketPackage)));
+                try {
+                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + marketPackage)));
+                } catch (ActivityNotFoundException e) {
+                    // No app can open the store listing on this device.
+                }
                 if (editor != null) {
                     editor.putBoolean(PREF_RATE_CLICKED, true);
                     editor.commit();
