@@ -97,7 +97,7 @@ public class ThumbnailRenderer implements Handler.Callback {
             @Override public void run() {
                 try {
                     initRenderer();
-                } catch (RuntimeException e) {
+                } catch (RuntimeException | LinkageError e) {
                     resultHandler.sendMessage(resultHandler.obtainMessage(MSG_RENDER_FAILED, e));
                 }
             }
