@@ -200,10 +200,15 @@ public class PhotoBookTest extends AppFlow {
 
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(MUSIC)),
                 new ShadowMediaPlayer.MediaInfo(60000, 0));
-        BookFullscreenActivity viewer = Robolectric.buildActivity(BookFullscreenActivity.class, open).setup().visible().get();
+        ActivityController<BookFullscreenActivity> shown = Robolectric.buildActivity(BookFullscreenActivity.class, open).setup().visible();
+        BookFullscreenActivity viewer = shown.get();
         MediaPlayer player = ReflectionHelpers.getField(viewer, "mediaPlayer");
         assertTrue(player.isPlaying());
         assertTrue(player.isLooping());
+        shown.pause();
+        assertFalse("the music stops while the book is left", player.isPlaying());
+        shown.resume();
+        assertTrue(player.isPlaying());
         CurlView curl = viewer.findViewById(R.id.curl);
         swipe(curl, 0.8f, 0.2f);
         assertEquals(1, curl.getCurrentIndex());
