@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -47,6 +48,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 
@@ -74,6 +76,19 @@ public class EditorsTest {
     @Test
     public void crystalOpensFromCameraAndPickerAndItsSaveShowsInMyCrystalPics() throws Exception {
         editsAndSaves(MainActivity0.class, SavedCrystal.class, "crystals");
+    }
+
+    /** The editor may be rebuilt while the camera app is open; the photo still shows on its return. */
+    @Test
+    public void aPhotoTakenWhileTheEditorWasRebuiltIsShown() throws Exception {
+        for (Class<? extends Activity> editorClass : Arrays.asList(OverlayActivity.class, MainActivity0.class)) {
+            ActivityController<? extends Activity> editor = Robolectric.buildActivity(editorClass, new Intent(app, editorClass)).setup();
+            ShadowActivity.IntentForResult request = takePhoto(editor.get(), 3, 5);
+            editor.recreate();
+            shadowOf(editor.get()).callOnActivityResult(request.requestCode, Activity.RESULT_OK, null);
+            ShadowLooper.idleMainLooper();
+            assertEquals(editorClass.getSimpleName(), 3, shownWidth(editor.get()));
+        }
     }
 
     @Test
@@ -163,8 +178,14 @@ public class EditorsTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Stands in for the camera app: writes a JPEG into the EXTRA_OUTPUT the editor passed. */
     private void shoot(Activity editor, int width, int height) throws IOException {
+        ShadowActivity.IntentForResult request = takePhoto(editor, width, height);
+        shadowOf(editor).receiveResult(request.intent, Activity.RESULT_OK, null);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Stands in for the camera app: writes a JPEG into the EXTRA_OUTPUT the editor passed. */
+    private ShadowActivity.IntentForResult takePhoto(Activity editor, int width, int height) throws IOException {
         editor.findViewById(R.id.takePhotoButton).performClick();
         ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.intent.getAction());
@@ -172,8 +193,7 @@ public class EditorsTest {
         try (OutputStream out = app.getContentResolver().openOutputStream(output)) {
             ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", out);
         }
-        shadowOf(editor).receiveResult(request.intent, Activity.RESULT_OK, null);
-        ShadowLooper.idleMainLooper();
+        return request;
     }
 
     private Uri picture(String name, String format, int width, int height) throws IOException {
