@@ -1,11 +1,18 @@
 package ixvonix.camera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -22,13 +29,16 @@ import com.alnonix.perfect.photoeditor.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 
 import java.io.File;
 
 import ixvonix.BwTestSupport;
 import ixvonix.SettingsHelper;
+import ixvonix.album.AlbumHelper;
 import ixvonix.edit.Params;
 
 @RunWith(RobolectricTestRunner.class)
@@ -140,6 +150,33 @@ public class CameraTest {
         java.lang.reflect.Field loader = CameraFragment.class.getDeclaredField("mCamera");
         loader.setAccessible(true);
         return ((CameraLoader) loader.get(page)).getCameraInstance();
+    }
+
+    /** OK in the rationale dialog asks for the camera alone; granting it shows no error and keeps the camera open. */
+    @Test
+    public void grantFromTheRationaleDialogKeepsTheCamera() throws Exception {
+        Activity host = BwTestSupport.startHost();
+        CameraFragment page = page(host);
+        DialogFragment rationale = new CameraFragment.ConfirmationDialog();
+        rationale.show(page.getChildFragmentManager(), "dialog");
+        BwTestSupport.idle();
+        ((AlertDialog) rationale.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        BwTestSupport.idle();
+        ShadowActivity.PermissionsRequest request = shadowOf(host).getLastRequestedPermission();
+        host.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        BwTestSupport.idle();
+        assertNull(page.getChildFragmentManager().findFragmentByTag("dialog"));
+        assertFalse(host.isFinishing());
+    }
+
+    /** Two shots saved within the same second keep both files. */
+    @Test
+    public void twoShotsInOneSecondKeepBoth() throws Exception {
+        byte[] jpg = BwTestSupport.jpegBytes(320, 240, Color.RED, Color.BLUE);
+        Application app = RuntimeEnvironment.getApplication();
+        String a = AlbumHelper.saveJpeg(app, jpg), b = AlbumHelper.saveJpeg(app, jpg);
+        assertNotEquals(a, b);
+        assertTrue(new File(a).exists() && new File(b).exists());
     }
 
     /** A failed save (the sensor gives no bytes) shows the error dialog. */
