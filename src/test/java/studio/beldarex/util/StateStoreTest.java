@@ -10,8 +10,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 import studio.zaltenia.model.BrushStyle;
@@ -50,6 +52,21 @@ public class StateStoreTest {
         store.removeState(1);
         assertEquals(2, reread().size());
         assertEquals("c", reread().get(1).name);
+    }
+
+    /** A background save still waiting for its thread does not bring back a state deleted after it was asked for. */
+    @Test
+    public void aPendingBackgroundSaveDoesNotUndoALaterDelete() {
+        List<Runnable> queued = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(queued::add);
+        StateStore store = new StateStore(app);
+        store.addState(style("a", 0.1f));
+        store.addState(style("b", 0.2f));
+        store.saveStatesAsync();
+        store.removeState(0);
+        queued.forEach(Runnable::run);
+        assertEquals(1, reread().size());
+        assertEquals("a", reread().get(0).name);
     }
 
     @Test
