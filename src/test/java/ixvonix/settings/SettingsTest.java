@@ -29,15 +29,21 @@ public class SettingsTest {
         return ((FragmentActivity) host).getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
-    /** Job 4: the album's menu opens the settings; the switches and the quality are kept; rate opens the store. */
-    @Test
-    public void settingsKeepTheirValues() throws Exception {
+    /** The camera's library button, then the album's menu. */
+    private static Activity openSettings() throws Exception {
         Activity host = BwTestSupport.startHost();
         page(host).getView().findViewById(R.id.library).performClick();
         BwTestSupport.idle();
         page(host).getView().findViewById(R.id.menu).performClick();
         BwTestSupport.idle();
         assertTrue(page(host) instanceof SettingsFragment);
+        return host;
+    }
+
+    /** Job 4: the album's menu opens the settings; the switches and the quality are kept; rate opens the store. */
+    @Test
+    public void settingsKeepTheirValues() throws Exception {
+        Activity host = openSettings();
         View root = page(host).getView();
         ((Switch) root.findViewById(R.id.autosave_switch)).setChecked(true);
         ((Switch) root.findViewById(R.id.shutter_switch)).setChecked(true);
@@ -62,6 +68,16 @@ public class SettingsTest {
         assertTrue(SettingsHelper.getAutoSave(host));
         assertTrue(SettingsHelper.getSilentMode(host));
         assertEquals(false, SettingsHelper.useAutoFocus(host));
+    }
+
+    /** Rate on a device with no app for the store listing leaves the settings open. */
+    @Test
+    public void rateWithoutAStoreAppKeepsTheSettings() throws Exception {
+        Activity host = openSettings();
+        shadowOf(host.getApplication()).checkActivities(true);
+        page(host).getView().findViewById(R.id.rate).performClick();
+        BwTestSupport.idle();
+        assertTrue(page(host) instanceof SettingsFragment);
     }
 
     /** The news button shows the news page in the web page. */
