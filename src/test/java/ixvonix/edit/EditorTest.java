@@ -128,6 +128,20 @@ public class EditorTest {
         assertEquals("+1.0", ((TextView) panel(root).findViewById(R.id.textValue)).getText().toString());
     }
 
+    /** A compare press that the system cancels, not releases, still puts the edits back. */
+    @Test
+    public void cancelledComparePressKeepsTheEdits() throws Exception {
+        View root = openEditor().getView();
+        tap(root, R.id.process_list, 0);
+        slideToEnd(panel(root));
+        click(panel(root), R.id.ok);
+        View compare = root.findViewById(R.id.edit_org);
+        long t = android.os.SystemClock.uptimeMillis();
+        compare.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        compare.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_CANCEL, 5, 5, 0));
+        assertEquals(1.0f, save(root).exposure, 0.01f);
+    }
+
     /** EditProcessView's strip: 7 vignette, 8 highlights, 9 shadows. */
     @Test
     public void toolStripOpensItsTool() throws Exception {
