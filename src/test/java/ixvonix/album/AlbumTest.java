@@ -102,6 +102,22 @@ public class AlbumTest {
         assertTrue(page(host) instanceof CameraFragment);
     }
 
+    /** A media row with no file path is left out of the picker's albums and of the album's pictures. */
+    @Test
+    public void pickerSkipsARowWithoutAPath() throws Exception {
+        BwTestSupport.FakeMediaStore media = BwTestSupport.FakeMediaStore.register();
+        media.addImage("2", "Camera", "/sdcard/DCIM/x.jpg", 100);
+        media.addImage("2", "Camera", "/sdcard/DCIM/y.jpg", 300);
+        media.addImage("2", "Camera", "/sdcard/DCIM/z.jpg", 200);
+        media.rows.get(2).putNull("_data");
+        ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class).setup().get();
+        ListView albums = (ListView) picker.findViewById(R.id.gallery_list);
+        assertEquals(1, albums.getAdapter().getCount());
+        albums.performItemClick(null, 0, 0);
+        BwTestSupport.idle();
+        assertEquals(2, ((GridView) picker.findViewById(R.id.gallery_grid)).getAdapter().getCount());
+    }
+
     /** Jobs 2 and 3: "+" opens the picker; two pictures picked from an album are copied into the album. */
     @Test
     public void importFromThePicker() throws Exception {
