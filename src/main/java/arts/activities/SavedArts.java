@@ -39,7 +39,7 @@ import android.widget.Toast;
 import com.amazonaws.handlers.AsyncHandler;
 import com.amazonaws.mobilehelper.auth.IdentityProvider;
 import com.amazonaws.mobilehelper.auth.user.IdentityProfile;
-import com.amazonaws.mobilehelper.bapunulistener;
+import com.amazonaws.mobilehelper.SignInListener;
 import com.amazonaws.services.dynamodbv2.AmazonDynamoDBAsyncClient;
 import com.amazonaws.services.dynamodbv2.model.AttributeValue;
 import com.amazonaws.services.dynamodbv2.model.PutItemRequest;
@@ -153,9 +153,9 @@ public class SavedArts extends AppCompatActivity
                                                     // Not cancelable, so the user waits until one of the
                                                     // two callbacks below dismisses it.
                                                     progressDialog.show();
-                                                    MainAbblabbActivity.identityManager.signInOrSignUp(SavedArts.this, new SignInHandler(new bapunulistener() {
+                                                    MainAbblabbActivity.identityManager.signInOrSignUp(SavedArts.this, new SignInHandler(new SignInListener() {
                                                         @Override
-                                                        public void hamojha(Activity ac, IdentityProvider identityProvider) {
+                                                        public void onSignedIn(Activity ac, IdentityProvider identityProvider) {
                                                             progressDialog.dismiss();
                                                             IdentityProfile identityProfile = MainAbblabbActivity.identityManager.getIdentityProfile();
                                                             // The login flag and user name are stored before the
@@ -193,7 +193,7 @@ public class SavedArts extends AppCompatActivity
                                                         }
 
                                                         @Override
-                                                        public void namojna(String msg) {
+                                                        public void onSignInFailed(String msg) {
                                                             progressDialog.dismiss();
                                                             Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
                                                         }

@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.amazonaws.handlers.AsyncHandler;
 import com.amazonaws.mobilehelper.auth.IdentityProvider;
 import com.amazonaws.mobilehelper.auth.user.IdentityProfile;
-import com.amazonaws.mobilehelper.bapunulistener;
+import com.amazonaws.mobilehelper.SignInListener;
 import com.amazonaws.services.dynamodbv2.AmazonDynamoDBAsyncClient;
 import com.amazonaws.services.dynamodbv2.model.AttributeValue;
 import com.amazonaws.services.dynamodbv2.model.PutItemRequest;
@@ -205,9 +205,9 @@ public class Utils {
                                 progressDialog.setMessage("Please Wait..");
                                 progressDialog.setCancelable(false);
                                 progressDialog.show();
-                                MainAbblabbActivity.identityManager.signInOrSignUp(activity, new SignInHandler(new bapunulistener() {
+                                MainAbblabbActivity.identityManager.signInOrSignUp(activity, new SignInHandler(new SignInListener() {
                                     @Override
-                                    public void hamojha(Activity signedInActivity, IdentityProvider provider) {
+                                    public void onSignedIn(Activity signedInActivity, IdentityProvider provider) {
                                         // Both sign-in callbacks dismiss the dialog, which is not
                                         // cancelable, so neither path may return before this.
                                         progressDialog.dismiss();
@@ -247,9 +247,9 @@ public class Utils {
                                     }
 
                                     @Override
-                                    public void namojna(String indentifier_provider_name) {
+                                    public void onSignInFailed(String message) {
                                         progressDialog.dismiss();
-                                        Toast toast = Toast.makeText(activity, indentifier_provider_name, Toast.LENGTH_SHORT);
+                                        Toast toast = Toast.makeText(activity, message, Toast.LENGTH_SHORT);
                                         toast.show();
                                     }
                                 }));

@@ -27,7 +27,7 @@ import butterknife.OnClick;
 import com.amazonaws.handlers.AsyncHandler;
 import com.amazonaws.mobilehelper.auth.IdentityProvider;
 import com.amazonaws.mobilehelper.auth.user.IdentityProfile;
-import com.amazonaws.mobilehelper.bapunulistener;
+import com.amazonaws.mobilehelper.SignInListener;
 import com.amazonaws.services.dynamodbv2.AmazonDynamoDBAsyncClient;
 import com.amazonaws.services.dynamodbv2.model.AttributeValue;
 import com.amazonaws.services.dynamodbv2.model.ConditionalCheckFailedException;
@@ -200,9 +200,9 @@ public class ShareFragment extends MyFragment {
                                             dialog.setMessage("Please Wait..");
                                             dialog.setCancelable(false);
                                             dialog.show();
-                                            MainAbblabbActivity.identityManager.signInOrSignUp(host, new SignInHandler(new bapunulistener()
+                                            MainAbblabbActivity.identityManager.signInOrSignUp(host, new SignInHandler(new SignInListener()
                                             {@Override
-                                            public void hamojha(Activity activity, final IdentityProvider identityProviders)
+                                            public void onSignedIn(Activity activity, final IdentityProvider identityProviders)
                                             {
                                                 dialog.dismiss();
                                                 final IdentityProfile identityProfile = MainAbblabbActivity.identityManager.getIdentityProfile();
@@ -238,7 +238,7 @@ public class ShareFragment extends MyFragment {
                                                     });}catch (Exception e)
                                                 {Log.e("exception",""+e);}
                                             }@Override
-                                                public void namojna(final String error)
+                                                public void onSignInFailed(final String error)
                                                 {   dialog.dismiss();
                                                     Toast.makeText(host, error, Toast.LENGTH_SHORT).show();
                                                 }

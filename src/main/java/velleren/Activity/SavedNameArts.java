@@ -38,7 +38,7 @@ import android.widget.Toast;
 import com.amazonaws.handlers.AsyncHandler;
 import com.amazonaws.mobilehelper.auth.IdentityProvider;
 import com.amazonaws.mobilehelper.auth.user.IdentityProfile;
-import com.amazonaws.mobilehelper.bapunulistener;
+import com.amazonaws.mobilehelper.SignInListener;
 import com.amazonaws.services.dynamodbv2.AmazonDynamoDBAsyncClient;
 import com.amazonaws.services.dynamodbv2.model.AttributeValue;
 import com.amazonaws.services.dynamodbv2.model.PutItemRequest;
@@ -165,13 +165,13 @@ public class SavedNameArts extends AppCompatActivity {
                                 public void onClick(View v) {
                                     final ProgressDialog nDialog = new ProgressDialog(SavedNameArts.this, R.style.MyTheme1);
                                     nDialog.setMessage("Please Wait..");
-                                    // Not cancelable, so the wait lasts until hamojha or namojna
+                                    // Not cancelable, so the wait lasts until onSignedIn or onSignInFailed
                                     // dismisses it.
                                     nDialog.setCancelable(false);
                                     nDialog.show();
-                                    MainAbblabbActivity.identityManager.signInOrSignUp(SavedNameArts.this, new SignInHandler(new bapunulistener() {
+                                    MainAbblabbActivity.identityManager.signInOrSignUp(SavedNameArts.this, new SignInHandler(new SignInListener() {
                                         @Override
-                                        public void hamojha(Activity callingActivity, IdentityProvider identityProvider) {
+                                        public void onSignedIn(Activity callingActivity, IdentityProvider identityProvider) {
                                             nDialog.dismiss();
                                             IdentityProfile identityProfile = MainAbblabbActivity.identityManager.getIdentityProfile();
                                             // Login state and user name are stored before the
@@ -212,9 +212,9 @@ public class SavedNameArts extends AppCompatActivity {
                                         }
 
                                         @Override
-                                        public void namojna(String exception) {
+                                        public void onSignInFailed(String message) {
                                             nDialog.dismiss();
-                                            Toast.makeText(getApplicationContext(), exception, Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
                                         }
                                     }));
                                 }

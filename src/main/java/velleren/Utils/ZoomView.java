@@ -32,7 +32,7 @@ import android.widget.Toast;
 import com.amazonaws.handlers.AsyncHandler;
 import com.amazonaws.mobilehelper.auth.IdentityProvider;
 import com.amazonaws.mobilehelper.auth.user.IdentityProfile;
-import com.amazonaws.mobilehelper.bapunulistener;
+import com.amazonaws.mobilehelper.SignInListener;
 import com.amazonaws.services.dynamodbv2.AmazonDynamoDBAsyncClient;
 import com.amazonaws.services.dynamodbv2.model.AttributeValue;
 import com.amazonaws.services.dynamodbv2.model.PutItemRequest;
@@ -820,9 +820,9 @@ public class ZoomView extends View {
                                 progressDialog.setMessage("Please Wait..");
                                 progressDialog.setCancelable(false);
                                 progressDialog.show();
-                                MainAbblabbActivity.identityManager.signInOrSignUp(activity, new SignInHandler(new bapunulistener() {
+                                MainAbblabbActivity.identityManager.signInOrSignUp(activity, new SignInHandler(new SignInListener() {
                                     @Override
-                                    public void hamojha(Activity act, IdentityProvider provider) {
+                                    public void onSignedIn(Activity act, IdentityProvider provider) {
                                         progressDialog.dismiss();
                                         IdentityProfile identityProfile = MainAbblabbActivity.identityManager.getIdentityProfile();
                                         sp.storeIsLoggedIn(ZoomView.this.getContext(), true);
@@ -858,7 +858,7 @@ public class ZoomView extends View {
                                     }
 
                                     @Override
-                                    public void namojna(String text) {
+                                    public void onSignInFailed(String text) {
                                         progressDialog.dismiss();
                                         Toast.makeText(ZoomView.this.getContext(), text, Toast.LENGTH_SHORT).show();
 

@@ -38,7 +38,7 @@ import android.widget.Toast;
 import com.amazonaws.handlers.AsyncHandler;
 import com.amazonaws.mobilehelper.auth.IdentityProvider;
 import com.amazonaws.mobilehelper.auth.user.IdentityProfile;
-import com.amazonaws.mobilehelper.bapunulistener;
+import com.amazonaws.mobilehelper.SignInListener;
 import com.amazonaws.services.dynamodbv2.AmazonDynamoDBAsyncClient;
 import com.amazonaws.services.dynamodbv2.model.AttributeValue;
 import com.amazonaws.services.dynamodbv2.model.PutItemRequest;
@@ -179,9 +179,9 @@ public class SavedFilters extends AppCompatActivity {
                                             dialog.setCancelable(false);
                                             dialog.show();
 
-                                            MainAbblabbActivity.identityManager.signInOrSignUp(SavedFilters.this, new SignInHandler(new bapunulistener() {
+                                            MainAbblabbActivity.identityManager.signInOrSignUp(SavedFilters.this, new SignInHandler(new SignInListener() {
                                                 @Override
-                                                public void hamojha(Activity activity, IdentityProvider identityProvider) {
+                                                public void onSignedIn(Activity activity, IdentityProvider identityProvider) {
 
                                                     dialog.dismiss();
 
@@ -236,7 +236,7 @@ public class SavedFilters extends AppCompatActivity {
                                                 }
 
                                                 @Override
-                                                public void namojna(String error) {
+                                                public void onSignInFailed(String error) {
 
                                                     dialog.dismiss();
                                                     Toast.makeText(getApplicationContext(), error, Toast.LENGTH_SHORT).show();

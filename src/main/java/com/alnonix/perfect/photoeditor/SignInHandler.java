@@ -4,26 +4,26 @@ import android.app.Activity;
 
 import com.amazonaws.mobilehelper.auth.IdentityProvider;
 import com.amazonaws.mobilehelper.auth.SignInResultHandler;
-import com.amazonaws.mobilehelper.bapunulistener;
+import com.amazonaws.mobilehelper.SignInListener;
 
 /**
- * The handler IdentityManager.signInOrSignUp reports to: success goes to hamojha, an error to
- * namojna with its message.
+ * The handler IdentityManager.signInOrSignUp reports to: success goes to onSignedIn, an error to
+ * onSignInFailed with its message.
  */
 public class SignInHandler implements SignInResultHandler {
-    private final bapunulistener listener;
+    private final SignInListener listener;
 
-    public SignInHandler(bapunulistener listener) {
+    public SignInHandler(SignInListener listener) {
         this.listener = listener;
     }
 
     @Override
     public void onSuccess(Activity activity, IdentityProvider provider) {
-        listener.hamojha(activity, provider);
+        listener.onSignedIn(activity, provider);
     }
 
     @Override
     public void onError(Activity activity, Exception e) {
-        listener.namojna("Sign-in failed: " + e.getMessage());
+        listener.onSignInFailed("Sign-in failed: " + e.getMessage());
     }
 }

@@ -40,7 +40,7 @@ import android.widget.Toast;
 import com.amazonaws.handlers.AsyncHandler;
 import com.amazonaws.mobilehelper.auth.IdentityProvider;
 import com.amazonaws.mobilehelper.auth.user.IdentityProfile;
-import com.amazonaws.mobilehelper.bapunulistener;
+import com.amazonaws.mobilehelper.SignInListener;
 import com.amazonaws.services.dynamodbv2.AmazonDynamoDBAsyncClient;
 import com.amazonaws.services.dynamodbv2.model.AttributeValue;
 import com.amazonaws.services.dynamodbv2.model.PutItemRequest;
@@ -241,9 +241,9 @@ public class SavedCrystal extends AppCompatActivity{
                                             // sign-in runs. Both callbacks below dismiss it.
                                             pb.setCancelable(false);
                                             pb.show();
-                                            MainAbblabbActivity.identityManager.signInOrSignUp(SavedCrystal.this, new SignInHandler(new bapunulistener() {
+                                            MainAbblabbActivity.identityManager.signInOrSignUp(SavedCrystal.this, new SignInHandler(new SignInListener() {
                                                 @Override
-                                                public void hamojha(Activity activity, IdentityProvider provider) {
+                                                public void onSignedIn(Activity activity, IdentityProvider provider) {
                                                     pb.dismiss();
                                                     final IdentityProfile profile = MainAbblabbActivity.identityManager.getIdentityProfile();
                                                     // The login flag and user name are stored before the
@@ -281,11 +281,11 @@ public class SavedCrystal extends AppCompatActivity{
                                                 }
 
                                                 @Override
-                                                public void namojna(String iii) {
+                                                public void onSignInFailed(String message) {
                                                     pb.dismiss();
                                                     // Shows the text passed to this callback as a short
                                                     // toast.
-                                                    Toast.makeText(getApplicationContext(),iii,Toast.LENGTH_SHORT).show();
+                                                    Toast.makeText(getApplicationContext(),message,Toast.LENGTH_SHORT).show();
                                                 }
                                             }));
                                         }

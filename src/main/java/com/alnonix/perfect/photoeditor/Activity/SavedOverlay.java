@@ -40,7 +40,7 @@ import android.widget.Toast;
 import com.amazonaws.handlers.AsyncHandler;
 import com.amazonaws.mobilehelper.auth.IdentityProvider;
 import com.amazonaws.mobilehelper.auth.user.IdentityProfile;
-import com.amazonaws.mobilehelper.bapunulistener;
+import com.amazonaws.mobilehelper.SignInListener;
 import com.amazonaws.services.dynamodbv2.AmazonDynamoDBAsyncClient;
 import com.amazonaws.services.dynamodbv2.model.AttributeValue;
 import com.amazonaws.services.dynamodbv2.model.PutItemRequest;
@@ -152,15 +152,15 @@ public class SavedOverlay extends AppCompatActivity {
                                 @Override
                                 public void onClick(View v) {
                                     // The dialog cannot be cancelled and is dismissed only by the
-                                    // hamojha or namojna callback below. If neither fires, the
+                                    // onSignedIn or onSignInFailed callback below. If neither fires, the
                                     // dialog stays up.
                                     final ProgressDialog dialog = new ProgressDialog(SavedOverlay.this, R.style.MyTheme1);
                                     dialog.setMessage("Please Wait..");
                                     dialog.setCancelable(false);
                                     dialog.show();
-                                    MainAbblabbActivity.identityManager.signInOrSignUp(SavedOverlay.this, new SignInHandler(new bapunulistener() {
+                                    MainAbblabbActivity.identityManager.signInOrSignUp(SavedOverlay.this, new SignInHandler(new SignInListener() {
                                         @Override
-                                        public void hamojha(Activity saysomething, IdentityProvider provider) {
+                                        public void onSignedIn(Activity activity, IdentityProvider provider) {
                                             dialog.dismiss();
                                             final IdentityProfile profile = MainAbblabbActivity.identityManager.getIdentityProfile();
                                             // The login flag and user name are stored locally
@@ -202,7 +202,7 @@ public class SavedOverlay extends AppCompatActivity {
                                         }
 
                                         @Override
-                                        public void namojna(String it) {
+                                        public void onSignInFailed(String it) {
                                             dialog.dismiss();
                                             Toast.makeText(getApplicationContext(), it, Toast.LENGTH_SHORT).show();
 

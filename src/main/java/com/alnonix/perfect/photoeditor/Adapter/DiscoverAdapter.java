@@ -34,7 +34,7 @@ import android.widget.Toast;
 import com.amazonaws.handlers.AsyncHandler;
 import com.amazonaws.mobilehelper.auth.IdentityProvider;
 import com.amazonaws.mobilehelper.auth.user.IdentityProfile;
-import com.amazonaws.mobilehelper.bapunulistener;
+import com.amazonaws.mobilehelper.SignInListener;
 import com.amazonaws.services.dynamodbv2.AmazonDynamoDBAsyncClient;
 import com.amazonaws.services.dynamodbv2.model.AttributeValue;
 import com.amazonaws.services.dynamodbv2.model.ConditionalCheckFailedException;
@@ -383,9 +383,9 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 progressDialog.show();
 
                                 MainAbblabbActivity.identityManager.signInOrSignUp(activity, new SignInHandler(
-                                        new bapunulistener() {
+                                        new SignInListener() {
                                             @Override
-                                            public void hamojha(Activity signedInActivity, IdentityProvider identityProvider) {
+                                            public void onSignedIn(Activity signedInActivity, IdentityProvider identityProvider) {
                                                 progressDialog.dismiss();
                                                 IdentityProfile identityProfile = MainAbblabbActivity.identityManager.getIdentityProfile();
                                                 sharedPreference.storeIsLoggedIn(activity, true);
@@ -418,7 +418,7 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                             }
 
                                             @Override
-                                            public void namojna(String error) {
+                                            public void onSignInFailed(String error) {
                                                 progressDialog.dismiss();
                                                 Toast.makeText(activity, error, Toast.LENGTH_SHORT).show();
                                             }
@@ -536,9 +536,9 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 progressDialog.show();
 
                                 MainAbblabbActivity.identityManager.signInOrSignUp(activity, new SignInHandler(
-                                        new bapunulistener() {
+                                        new SignInListener() {
                                             @Override
-                                            public void hamojha(Activity signedInActivity, IdentityProvider identityProvider) {
+                                            public void onSignedIn(Activity signedInActivity, IdentityProvider identityProvider) {
                                                 progressDialog.dismiss();
                                                 IdentityProfile identityProfile = MainAbblabbActivity.identityManager.getIdentityProfile();
                                                 sharedPreference.storeIsLoggedIn(activity, true);
@@ -570,7 +570,7 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                             }
 
                                             @Override
-                                            public void namojna(String error) {
+                                            public void onSignInFailed(String error) {
                                                 progressDialog.dismiss();
                                                 Toast.makeText(activity, error, Toast.LENGTH_SHORT).show();
                                             }

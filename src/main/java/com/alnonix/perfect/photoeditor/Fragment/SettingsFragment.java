@@ -29,7 +29,7 @@ import com.amazonaws.handlers.AsyncHandler;
 import com.amazonaws.mobilehelper.auth.IdentityManager;
 import com.amazonaws.mobilehelper.auth.IdentityProvider;
 import com.amazonaws.mobilehelper.auth.user.IdentityProfile;
-import com.amazonaws.mobilehelper.bapunulistener;
+import com.amazonaws.mobilehelper.SignInListener;
 import com.amazonaws.services.dynamodbv2.AmazonDynamoDBAsyncClient;
 import com.amazonaws.services.dynamodbv2.model.AttributeValue;
 import com.amazonaws.services.dynamodbv2.model.PutItemRequest;
@@ -220,17 +220,17 @@ public class SettingsFragment extends Fragment {
                             zoomImage();
                         } else {
                             // The progress dialog cannot be cancelled. It closes only through
-                            // dismiss() in hamojha or namojna, so both callbacks must keep calling
+                            // dismiss() in onSignedIn or onSignInFailed, so both callbacks must keep calling
                             // it.
                             final ProgressDialog dialog = new ProgressDialog(getActivity(), R.style.MyTheme1);
                             dialog.setMessage("Please Wait..");
                             dialog.setCancelable(false);
                             dialog.show();
                             // Starts the identity flow through the shared IdentityManager held by
-                            // MainAbblabbActivity. The result arrives in the bapunulistener below.
-                            MainAbblabbActivity.identityManager.signInOrSignUp(getActivity(), new SignInHandler(new bapunulistener() {
+                            // MainAbblabbActivity. The result arrives in the SignInListener below.
+                            MainAbblabbActivity.identityManager.signInOrSignUp(getActivity(), new SignInHandler(new SignInListener() {
                                 @Override
-                                public void hamojha(Activity activity, IdentityProvider provider) {
+                                public void onSignedIn(Activity activity, IdentityProvider provider) {
                                     dialog.dismiss();
                                     try {
                                         // Rebinds the list so row 0 shows "My Account". This
@@ -285,7 +285,7 @@ public class SettingsFragment extends Fragment {
                                 }
 
                                 @Override
-                                public void namojna(String x) {
+                                public void onSignInFailed(String x) {
                                     dialog.dismiss();
                                     Toast.makeText(getActivity(), x, Toast.LENGTH_SHORT).show();
                                 }
