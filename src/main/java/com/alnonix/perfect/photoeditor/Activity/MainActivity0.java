@@ -141,7 +141,7 @@ public class MainActivity0 extends AppCompatActivity implements View.OnClickList
      * Launches the camera to write into temp.jpeg in the cache directory, shared through the
      * FileProvider authority.
      */
-    private void dosm(){
+    private void takePhoto(){
         sendData(R.id.takePhotoButton);
         final Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         try {
@@ -232,7 +232,7 @@ public class MainActivity0 extends AppCompatActivity implements View.OnClickList
                 break;
             case R.id.takePhotoButton:
 
-                dosm();
+                takePhoto();
                 break;
             // Setting any listener makes the shadow clickable, so taps on it are consumed.
             case R.id.shadow:
