@@ -148,19 +148,19 @@ public class Activity_BookTitle extends AppCompatActivity {
             if (favorites == null)
                 favorites = new ArrayList<create_book>();
 
-            Boolean asd = false;
+            Boolean nameTaken = false;
             for (int i = 0; i < favorites.size(); i++) {
                 // Names match exactly and are case-sensitive, so "Trip" and "trip" count as
                 // different books.
                 if (name.equals(favorites.get(i).getName())){
-                    asd = true;
+                    nameTaken = true;
                     break;
                 }else {
-                    asd = false;
+                    nameTaken = false;
                 }
             }
 
-            if (asd) {
+            if (nameTaken) {
                 Toast.makeText(getApplicationContext(), name + " is already there. Please set other name", Toast.LENGTH_LONG).show();
             } else {
                 createBook.setName(editTextBookTitle.getText().toString());
