@@ -21,7 +21,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
 public class MainAbblabbActivity extends AppCompatActivity {
-    private TextView toolbar;
+    private TextView titleView;
     /**
      * Each tab sets the title and replaces the content area with a new fragment instance.
      * Returning true marks the item as selected; unknown ids return false, which leaves the
@@ -33,19 +33,19 @@ public class MainAbblabbActivity extends AppCompatActivity {
         public boolean onNavigationItemSelected(@NonNull MenuItem item) {
             switch (item.getItemId()) {
                 case R.id.navigation_home:
-                    toolbar.setText("Photo Transformers");
+                    titleView.setText("Photo Transformers");
                     FragmentTransaction applabbfragment = getSupportFragmentManager().beginTransaction();
                     applabbfragment.replace(R.id.content, new AlnonixFragment());
                     applabbfragment.commit();
                     return true;
                 case R.id.navigation_discover:
-                    toolbar.setText("Discover");
+                    titleView.setText("Discover");
                     FragmentTransaction discoverfragment = getSupportFragmentManager().beginTransaction();
                     discoverfragment.replace(R.id.content, new DiscoverFragment());
                     discoverfragment.commit();
                     return true;
                 case R.id.navigation_dashboard:
-                    toolbar.setText("Settings");
+                    titleView.setText("Settings");
                     FragmentTransaction settingsfragment = getSupportFragmentManager().beginTransaction();
                     settingsfragment.replace(R.id.content, new SettingsFragment());
                     settingsfragment.commit();
@@ -96,8 +96,8 @@ public class MainAbblabbActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_alnonix);
-        toolbar = (TextView) findViewById(R.id.title);
-        toolbar.setText("Photo Transformers");
+        titleView = (TextView) findViewById(R.id.title);
+        titleView.setText("Photo Transformers");
 
         // If initialisation throws, the static identityManager keeps whatever value it held
         // before.
