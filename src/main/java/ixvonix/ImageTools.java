@@ -193,10 +193,10 @@ public class ImageTools
     	Matrix matrix = new Matrix();
 
     	matrix.reset();
-		int w = (int) (rect.width());
-		int h = (int) (rect.height());
-		int x = (int) (rect.left);
-		int y = (int) (rect.top);
+		int w = rect.width();
+		int h = rect.height();
+		int x = rect.left;
+		int y = rect.top;
 
 		if (x != 0 || y != 0 || w != bitmap.getWidth() || h != bitmap.getHeight())
 		{

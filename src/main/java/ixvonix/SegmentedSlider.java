@@ -79,7 +79,7 @@ public class SegmentedSlider extends View {
 	 */
 	public void setValue(float value) {
 		mCurrentIndex = (int)((value - mMinimumValue) * (float) (mNumberOfPoints - 1) /
-				(float)(mMaximumValue - mMinimumValue));
+				(mMaximumValue - mMinimumValue));
 		invalidate();
 	}
 

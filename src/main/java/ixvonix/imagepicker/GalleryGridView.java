@@ -60,7 +60,7 @@ public class GalleryGridView
       {
         // The listener decides membership. Without a listener a tap changes nothing but the
         // redraw.
-        Image item = (Image)mGalleryAdapter.getItem(position);
+        Image item = mGalleryAdapter.getItem(position);
         if (mActionListener != null)
         {
           if (mActionListener.containsImage(item)) {
@@ -181,7 +181,7 @@ public class GalleryGridView
         holder = (ViewHolder)convertView.getTag();
         itemView = convertView;
       }
-      Image item = (Image)getItem(position);
+      Image item = getItem(position);
       boolean selected = mActionListener != null && mActionListener.containsImage(item);
       ((FrameLayout)itemView).setForeground(selected ? GalleryGridView.this.getResources().getDrawable(R.drawable.gallery_photo_selected) : null);
       // The holder remembers its Image, so a recycled cell showing the same item skips reloading.

@@ -164,7 +164,7 @@ public class GalleryListView
       @Override
       public void onItemClick(AdapterView<?> parent, View view, int position, long id)
       {
-        AlbumData album = (AlbumData)mImagesGroups.get(position);
+        AlbumData album = mImagesGroups.get(position);
         if (mOnAlbumSelectedListener != null) {
           mOnAlbumSelectedListener.albumSelected(album.name, album.id);
         }
@@ -220,10 +220,10 @@ public class GalleryListView
       {
         holder = (ViewHolder)convertView.getTag();
       }
-      Image item = (Image)getItem(position);
+      Image item = getItem(position);
       // Same index as the adapter item, which holds because both lists are filled in the same
       // order.
-      AlbumData album = (AlbumData)mImagesGroups.get(position);
+      AlbumData album = mImagesGroups.get(position);
       ((TextView)convertView.findViewById(R.id.album_name)).setText(album.name);
       // A single item uses the singular string. Otherwise "#" in the plural string is replaced by
       // the count, so 12 gives "12" in its place.

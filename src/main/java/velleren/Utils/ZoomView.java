@@ -748,7 +748,7 @@ public class ZoomView extends View {
                                 }
                                 if (pointerCoords != null) {
                                     currentRotation = rotation(event);
-                                    matrix.postRotate((float) (currentRotation - startRotation), getMeasuredWidth() / 2, getMeasuredHeight() / 2);
+                                    matrix.postRotate(currentRotation - startRotation, getMeasuredWidth() / 2, getMeasuredHeight() / 2);
                                 }
                             }
                         }

@@ -152,9 +152,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.ViewHo
 		} else {
 			holder.image.setVisibility(View.VISIBLE);
 			holder.title.setVisibility(View.VISIBLE);
-			// Every state in the store must be a BrushStyle, or this cast throws
-			// ClassCastException.
-			final BrushStyle style = (BrushStyle) favoriteStore.getStates().get(position);
+			final BrushStyle style = favoriteStore.getStates().get(position);
 			holder.title.setText(style.name);
 			// A fresh listener is made on every bind. Any row may be swiped, and a completed swipe
 			// puts the row into delete mode instead of removing the item.
@@ -264,7 +262,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.ViewHo
 	@Override
 	public long getItemId(int position) {
 		// Ids come from the style name's hash, so two styles with the same name get the same id.
-		return ((BrushStyle) favoriteStore.getStates().get(position)).name.hashCode();
+		return favoriteStore.getStates().get(position).name.hashCode();
 	}
 
 	public void onItemClick(BrushStyle style, View view) {
