@@ -280,7 +280,7 @@ public class ImageTools
 			info.orientation = getOrientation(context, uriImage);
 			// Codes 5 to 8 are quarter turns, so the size is swapped to report the displayed
 			// width and height.
-			if (info.orientation == 5 || info.orientation == 6 || info.orientation == 7 || info.orientation == 8)
+			if (info.orientation == ORI_TRANSPOSE || info.orientation == ORI_ROTATE_90 || info.orientation == ORI_TRANSVERSE || info.orientation == ORI_ROTATE_270)
 			{
 				int tmp = info.width;
 				info.width = info.height;
