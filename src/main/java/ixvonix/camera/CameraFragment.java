@@ -151,17 +151,17 @@ public class CameraFragment extends MyFragment {
     }
 
     /**
-     * Does nothing unless the panel is VISIBLE (0). The button is deselected and the open-panel id
-     * cleared at once, but the panel is only set to GONE (8) when the slide-out animation ends.
+     * Does nothing unless the panel is VISIBLE. The button is deselected and the open-panel id
+     * cleared at once, but the panel is only set to GONE when the slide-out animation ends.
      */
     private void closePanel(int panelId, int buttonId) {
         final View panel = getView().findViewById(panelId);
-        if (panel.getVisibility() == 0) {
+        if (panel.getVisibility() == View.VISIBLE) {
             Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.camera_panel_out);
             panel.startAnimation(animation);
             animation.setAnimationListener(new Animation.AnimationListener() {
                 public void onAnimationEnd(Animation anim) {
-                    panel.setVisibility(8);
+                    panel.setVisibility(View.GONE);
                 }
 
                 public void onAnimationRepeat(Animation animation) {
@@ -370,12 +370,12 @@ public class CameraFragment extends MyFragment {
 
     private void requestCameraPermission() {
         // If a rationale is due, the dialog asks for the camera permission alone. The direct
-        // request asks for camera and storage with request code 1.
+        // request asks for camera and storage with REQUEST_CAMERA_PERMISSION.
         if (shouldShowRequestPermissionRationale("android.permission.CAMERA")) {
             new ConfirmationDialog().show(getChildFragmentManager(), "dialog");
             return;
         } else {
-            requestPermissions(new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+            requestPermissions(new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"}, REQUEST_CAMERA_PERMISSION);
             return;
         }
     }
@@ -532,12 +532,12 @@ public class CameraFragment extends MyFragment {
                     // are left unchanged.
                     if (mCamera.isFacing()) {
                         int orientation = ImageTools.getOrientationFromPath(path);
-                        if (orientation == 1) {
-                            Util.applyExifOrientation(path, 2);
-                        } else if (orientation == 3) {
-                            Util.applyExifOrientation(path, 4);
-                        } else if (orientation == 8) {
-                            Util.applyExifOrientation(path, 7);
+                        if (orientation == ImageTools.ORI_NORMAL) {
+                            Util.applyExifOrientation(path, ImageTools.ORI_FLIP_HOR);
+                        } else if (orientation == ImageTools.ORI_ROTATE_180) {
+                            Util.applyExifOrientation(path, ImageTools.ORI_FLIP_VERT);
+                        } else if (orientation == ImageTools.ORI_ROTATE_270) {
+                            Util.applyExifOrientation(path, ImageTools.ORI_TRANSVERSE);
                         }
                     }
                     // The preview stays paused until the UI-thread runnable restarts the camera
@@ -562,7 +562,7 @@ public class CameraFragment extends MyFragment {
             this.mCamera.getCameraInstance().takePicture(silentMode ? null : shutterCallback, null, pictureCallback);
             return;
         } catch (RuntimeException e) {
-            Toast.makeText(getActivity(), "Take picture failed", 0).show();
+            Toast.makeText(getActivity(), "Take picture failed", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -860,7 +860,7 @@ public class CameraFragment extends MyFragment {
             final Fragment parent = getParentFragment();
             return new AlertDialog.Builder(getActivity()).setMessage(R.string.request_permission).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
-                    parent.requestPermissions(new String[]{"android.permission.CAMERA"}, 1);
+                    parent.requestPermissions(new String[]{"android.permission.CAMERA"}, REQUEST_CAMERA_PERMISSION);
                 }
             }).setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
