@@ -1,6 +1,7 @@
 package ixvonix.album;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -62,9 +63,8 @@ public class AlbumFragment extends MyFragment {
 
     @Override
     public void onActivityResult(int i, int i2, Intent intent) {
-        // Codes are literals here: 2 must match the request code passed in onClickAdd, and -1 is
-        // Activity.RESULT_OK. A cancelled or failed pick adds nothing.
-        if (i == 2 && i2 == -1) {
+        // A cancelled or failed pick adds nothing.
+        if (i == INTENT_REQUEST_GET_IMAGES && i2 == Activity.RESULT_OK) {
             Parcelable[] parcelableArrayExtra = intent.getParcelableArrayExtra("imagepicker.extra.selected_image_uris");
             if (parcelableArrayExtra != null) {
                 // The extra comes back as a Parcelable[], so it cannot be cast straight to Uri[].
@@ -84,8 +84,7 @@ public class AlbumFragment extends MyFragment {
 
     @OnClick({R.id.album_add})
     void onClickAdd() {
-        // Request code 2 is what onActivityResult checks for.
-        startActivityForResult(new Intent(getActivity(), ImagePickerActivity.class), 2);
+        startActivityForResult(new Intent(getActivity(), ImagePickerActivity.class), INTENT_REQUEST_GET_IMAGES);
     }
 
     @OnClick({R.id.shoot})
@@ -163,11 +162,11 @@ public class AlbumFragment extends MyFragment {
 
     @Override
     public void onRequestPermissionsResult(int i, @NonNull String[] strArr, @NonNull int[] iArr) {
-        // Only request code 1 (REQUEST_ACCESS_PERMISSION) is handled here. Anything else goes to
+        // Only REQUEST_ACCESS_PERMISSION is handled here. Anything else goes to
         // the superclass.
-        if (i != 1) {
+        if (i != REQUEST_ACCESS_PERMISSION) {
             super.onRequestPermissionsResult(i, strArr, iArr);
-        } else if (iArr.length != 1 || iArr[0] != 0) {
+        } else if (iArr.length != 1 || iArr[0] != PackageManager.PERMISSION_GRANTED) {
             // Any exception from showing the dialog, such as after state has been saved, is
             // dropped and no dialog appears.
             try {
