@@ -106,33 +106,33 @@ public class ProcessCrop extends FrameLayout {
     }
 
     /**
-     * Maps a selector index to a width:height ratio. Index 7 gives 2:3. Unknown indices leave the
+     * Maps a selector index to a width:height ratio. Unknown indices leave the
      * current mode unchanged.
      */
     private void setCrop(int crop) {
         switch(crop) {
-            case 7:
+            case EditCropView.EDIT_CROP_2_3:
                 mCropView.setCustomRatio(2,3);
                 break;
-            case 0:
+            case EditCropView.EDIT_CROP_FREE:
                 mCropView.setCropMode( CropImageView.CropMode.FREE );
                 break;
-            case 1:
+            case EditCropView.EDIT_CROP_3_2:
                 mCropView.setCustomRatio(3,2);
                 break;
-            case 2:
+            case EditCropView.EDIT_CROP_4_3:
                 mCropView.setCustomRatio(4,3);
                 break;
-            case 3:
+            case EditCropView.EDIT_CROP_5_4:
                 mCropView.setCustomRatio(5,4);
                 break;
-            case 4:
+            case EditCropView.EDIT_CROP_1_1:
                 mCropView.setCustomRatio(1,1);
                 break;
-            case 5:
+            case EditCropView.EDIT_CROP_4_5:
                 mCropView.setCustomRatio(4,5);
                 break;
-            case 6:
+            case EditCropView.EDIT_CROP_3_4:
                 mCropView.setCustomRatio(3,4);
                 break;
             default:
