@@ -172,8 +172,8 @@ public class EditCropView extends HorizontalListView {
 
 				mCropIndex = position;
 
-				// Stays 0 (EDIT_CROP_FREE) when the selection was cleared.
-				int crop = 0;
+				// Stays EDIT_CROP_FREE when the selection was cleared.
+				int crop = EDIT_CROP_FREE;
 				if (position != -1) {
 					crop = cropAdapter.getItem(position).cropId;
 				}
