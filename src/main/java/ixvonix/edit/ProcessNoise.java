@@ -55,10 +55,10 @@ public class ProcessNoise extends FrameLayout {
         ((EditNoiseView)findViewById(R.id.noiseScrollView)).setOnValueChangeListener(new EditNoiseView.OnColorChangeListener(){
             @Override
             public void onColorChanged(int noiseIndex, boolean action) {
-                // Picking a pattern other than 0 with action set opens the intensity slider
-                // instead of reporting the index. Index 0, or action unset, reports the index
-                // directly.
-                if(action && noiseIndex != 0)
+                // Picking a pattern other than EDIT_NOISE_NONE with action set opens the intensity
+                // slider instead of reporting the index. EDIT_NOISE_NONE, or action unset, reports
+                // the index directly.
+                if(action && noiseIndex != EditNoiseView.EDIT_NOISE_NONE)
                     openValuePanel(((EditNoiseView)findViewById(R.id.noiseScrollView)).getCurrentNoiseLabel());
                 else {
                     if (mOnProcessPanelListener != null)
