@@ -256,9 +256,9 @@ public class EditFragment extends MyFragment {
         filterGroup.addFilter(mVignetteFilter);
 
         mGrainFilter = new MyGPUBlendFilter();
-        // Grain is added only for a non-zero index whose texture decodes. A failed decode just
-        // leaves grain out.
-        if(mParams.noiseIndex != 0) {
+        // Grain is added only for an index other than EDIT_NOISE_NONE whose texture decodes. A
+        // failed decode just leaves grain out.
+        if(mParams.noiseIndex != EditNoiseView.EDIT_NOISE_NONE) {
             Bitmap bitmap = null;
             try {
                 bitmap = BitmapFactory.decodeResource(getResources(), EditNoiseView.mNoiseId[mParams.noiseIndex]);
