@@ -112,7 +112,7 @@ public class SavingTask extends AsyncTask<Object, Object, Integer> {
             }
             
             Bitmap noiseBitmap = null;
-            if (p.noiseIndex != 0) {
+            if (p.noiseIndex != EditNoiseView.EDIT_NOISE_NONE) {
                 try {
                     
                     noiseBitmap = BitmapFactory.decodeResource(mContext.getResources(), EditNoiseView.mNoiseId[p.noiseIndex]);
