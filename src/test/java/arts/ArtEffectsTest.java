@@ -23,7 +23,7 @@ import com.alnonix.perfect.photoeditor.Activity.MainAbblabbActivity;
 import com.alnonix.perfect.photoeditor.Activity.Select_Activity;
 import com.alnonix.perfect.photoeditor.R;
 import com.alnonix.perfect.photoeditor.Utils.SharedPreference_Book;
-import com.alnonix.perfect.photoeditor.discover.DiscoverJobsTest;
+import com.alnonix.perfect.photoeditor.discover.DiscoverFeedTest;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -54,7 +54,7 @@ public class ArtEffectsTest {
         assertEquals(0, p.waitFor());
     }
 
-    /** Job 1: a picture picked after the Art Effects tile shows, and the styles load. */
+    /** A picture picked after the Art Effects tile shows, and the styles load. */
     @Test
     public void pickedPictureShowsAndStylesLoad() throws Exception {
         UploadActivity upload = openWith(photo("photo.jpg"));
@@ -63,7 +63,7 @@ public class ArtEffectsTest {
         assertEquals(4, grid.getAdapter().getItemCount());
     }
 
-    /** Job 2: two styles give two different results, each shown in the preview. */
+    /** Two styles give two different results, each shown in the preview. */
     @Test
     public void twoStylesGiveTwoDifferentResults() throws Exception {
         UploadActivity upload = openWith(photo("photo.jpg"));
@@ -91,7 +91,7 @@ public class ArtEffectsTest {
         assertEquals(View.GONE, upload.findViewById(R.id.btnStyle).getVisibility());
     }
 
-    /** Job 3: Save writes the result into the app folder's arts/, which My Artworks lists. */
+    /** Save writes the result into the app folder's arts/, which My Artworks lists. */
     @Test
     public void savedResultShowsInMyArtworks() throws Exception {
         UploadActivity upload = openWith(photo("photo.jpg"));
@@ -105,11 +105,11 @@ public class ArtEffectsTest {
         assertEquals(1, list.getAdapter().getItemCount());
     }
 
-    /** Job 3: share sends the result as a message, or posts it to Discover when signed in. */
+    /** Share sends the result as a message, or posts it to Discover when signed in. */
     @Test
     public void sharedResultGoesAsAMessageOrToDiscover() throws Exception {
         UploadActivity upload = openWith(photo("photo.jpg"));
-        Robolectric.setupContentProvider(DiscoverJobsTest.MediaStoreFake.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(DiscoverFeedTest.MediaStoreFake.class, MediaStore.AUTHORITY);
         styleAndWait(upload, stylesOf(upload), 0, null);
 
         upload.findViewById(R.id.btnShare).performClick();

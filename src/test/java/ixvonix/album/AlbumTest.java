@@ -61,7 +61,7 @@ public class AlbumTest {
         BwTestSupport.idle();
     }
 
-    /** Job 2: newest first; select, flag, delete after the confirmation; the camera and news buttons. */
+    /** Newest first; select, flag, delete after the confirmation; the camera and news buttons. */
     @Test
     public void browseSelectFlagDelete() throws Exception {
         Activity host = BwTestSupport.startHost();
@@ -118,7 +118,7 @@ public class AlbumTest {
         assertEquals(2, ((GridView) picker.findViewById(R.id.gallery_grid)).getAdapter().getCount());
     }
 
-    /** Jobs 2 and 3: "+" opens the picker; two pictures picked from an album are copied into the album. */
+    /** "+" opens the picker; two pictures picked from an album are copied into the album. */
     @Test
     public void importFromThePicker() throws Exception {
         BwTestSupport.FakeMediaStore media = BwTestSupport.FakeMediaStore.register();

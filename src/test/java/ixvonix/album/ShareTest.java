@@ -71,7 +71,7 @@ public class ShareTest {
         return (ShareFragment) page();
     }
 
-    /** Job 2: save writes the picture with its edits into the output folder and the device's pictures; a second save gets _1. */
+    /** Save writes the picture with its edits into the output folder and the device's pictures; a second save gets _1. */
     @Test
     public void saveWritesTheEditedPicture() throws Exception {
         share().getView().findViewById(R.id.save_button).performClick();
@@ -96,7 +96,7 @@ public class ShareTest {
         Screens.assertSharesFile(send, second);
     }
 
-    /** Job 3: post offers the sign-in when signed out; its OK signs in, and the next post sends the picture to Discover. */
+    /** Post offers the sign-in when signed out; its OK signs in, and the next post sends the picture to Discover. */
     @Test
     public void postSignedInAndOut() throws Exception {
         ShareFragment page = share();

@@ -56,7 +56,7 @@ public class CameraTest {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
     }
 
-    /** Job 1: the host opens on the camera; a shot with the panels' values lands in the album's files. */
+    /** The host opens on the camera; a shot with the panels' values lands in the album's files. */
     @Test
     public void shotLandsInAlbumWithItsAdjustments() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication())

@@ -94,7 +94,7 @@ public class EditorTest {
         return params;
     }
 
-    /** Job 1 of the editor: tools and filters change the edits, save keeps them, reopening shows them. */
+    /** Tools and filters change the edits, save keeps them, reopening shows them. */
     @Test
     public void editSaveAndReopen() throws Exception {
         View root = openEditor().getView();

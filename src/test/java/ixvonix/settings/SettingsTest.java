@@ -40,7 +40,7 @@ public class SettingsTest {
         return host;
     }
 
-    /** Job 4: the album's menu opens the settings; the switches and the quality are kept; rate opens the store. */
+    /** The album's menu opens the settings; the switches and the quality are kept; rate opens the store. */
     @Test
     public void settingsKeepTheirValues() throws Exception {
         Activity host = openSettings();

@@ -42,7 +42,7 @@ import studio.peltarix.view.TutorialVideoView;
 import studio.zaltenia.model.BrushStyle;
 import uk.co.senab.bitmapcache.CacheableBitmapDrawable;
 
-/** Issue 14, jobs 4-5: favourites in the editor, tooltips, the tutorial and the export error. */
+/** Favourites in the editor, tooltips, the tutorial and the export error. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorExtrasTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -44,12 +44,12 @@ import studio.alnonix.imagechooser.PhotoChooserActivity;
 import studio.peltarix.view.DraggablePointView;
 import studio.zaltenia.model.ColorAdjust;
 
-/** Issue 13: the Multiple Filters tile reaches the editor with a picture, edits it and exports it. */
+/** The Multiple Filters tile reaches the editor with a picture, edits it and exports it. */
 @RunWith(RobolectricTestRunner.class)
 public class MultipleFiltersTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Job 1+2: the tile's Enter starts Splash with no extras; the editor asks the chooser for a picture. */
+    /** The tile's Enter starts Splash with no extras; the editor asks the chooser for a picture. */
     @org.junit.Before
     public void freshFileProvider() {
         com.alnonix.perfect.photoeditor.Screens.forgetFileProviderRoots();
@@ -90,7 +90,7 @@ public class MultipleFiltersTest {
         assertEquals(30, editor.imageHeight);
     }
 
-    /** Job 2, the camera: the photo is taken into the app's cache and comes back as that file. */
+    /** The camera: the photo is taken into the app's cache and comes back as that file. */
     @Test
     public void chooserTakesAPhoto() throws Exception {
         PhotoChooserActivity chooser = Robolectric.buildActivity(PhotoChooserActivity.class,
@@ -111,7 +111,7 @@ public class MultipleFiltersTest {
         assertEquals(photo.getAbsolutePath(), shadowOf(chooser).getResultIntent().getData().getPath());
     }
 
-    /** Job 1: a picture shared into the app (image SEND on Splash) opens the editor on it. */
+    /** A picture shared into the app (image SEND on Splash) opens the editor on it. */
     @Test
     public void sharedPictureOpensTheEditorOnIt() throws Exception {
         Uri shared = Uri.parse("content://gallery/shared/1");
@@ -132,7 +132,7 @@ public class MultipleFiltersTest {
         assertEquals(40, editor.imageWidth);
     }
 
-    /** Job 3: the controls change the BrushStyle the renderer draws with. */
+    /** The controls change the BrushStyle the renderer draws with. */
     @Test
     public void controlsChangeTheEditingState() throws Exception {
         MainActivity2 editor = editorOn(Uri.fromFile(pictureFile("edit.jpg"))).get();
@@ -181,7 +181,7 @@ public class MultipleFiltersTest {
         assertEquals(1f, editor.state.textureOutside, 0f);
     }
 
-    /** Job 4: the rendered picture is written to a file (keeping the source's EXIF) and handed to ShareActivity. */
+    /** The rendered picture is written to a file (keeping the source's EXIF) and handed to ShareActivity. */
     @Test
     public void exportHandsTheFileToShareActivity() throws Exception {
         MainActivity2 editor = editorOn(Uri.fromFile(pictureFile("export.jpg"))).get();

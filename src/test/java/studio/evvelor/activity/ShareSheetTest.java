@@ -43,7 +43,7 @@ import studio.alnonix.model.AppInfo;
 import studio.alnonix.util.RatePrompt;
 import studio.alnonix.view.ShareViewIcon;
 
-/** Issue 14, jobs 1-3: the share sheet an export opens, save to disk, and the rate prompt. */
+/** The share sheet an export opens, save to disk, and the rate prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareSheetTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -164,7 +164,7 @@ public class ShareSheetTest {
         assertFalse(sheet.isFinishing());
     }
 
-    /** Job 3: after the required launches the rate button wiggles once; a tap opens the store page. */
+    /** After the required launches the rate button wiggles once; a tap opens the store page. */
     @Test
     public void ratePromptComesAfterTheRequiredLaunches() {
         // MyApp.onCreate counted this launch; two more make the required three.

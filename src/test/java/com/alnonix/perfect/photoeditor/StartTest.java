@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The start job: MyApp runs through, the home opens and its three tabs switch. */
+/** MyApp runs through, the home opens and its three tabs switch. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Test

@@ -37,11 +37,11 @@ import java.io.FileOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** Issue 6: the template library, the template download and the collage editor. */
+/** The template library, the template download and the collage editor. */
 @RunWith(RobolectricTestRunner.class)
 public class CollageTest extends AppFlow {
 
-    /** Job 1: the Collage tile's Enter opens one tab per magazine set, then per manga set. */
+    /** The Collage tile's Enter opens one tab per magazine set, then per manga set. */
     @Test
     public void collageTileOpensTheLibraryTabs() throws Exception {
         InstaActivity library = openLibrary();
@@ -54,7 +54,7 @@ public class CollageTest extends AppFlow {
         assertEquals("manga1", ((magsArray) templates(library, 1).getAdapter().getItem(0)).getRid());
     }
 
-    /** Job 2: tapping a template downloads and unpacks its archive and opens the editor on it. */
+    /** Tapping a template downloads and unpacks its archive and opens the editor on it. */
     @Test
     public void tappingATemplateOfEachKindOpensTheEditor() throws Exception {
         InstaActivity library = openLibrary();
@@ -75,7 +75,7 @@ public class CollageTest extends AppFlow {
         assertFalse("the image folder holds only the last template", new File(appDir(), "image/mask_oval.png").exists());
     }
 
-    /** Job 3: the editor fills the template with picked pictures and the collage shows in My Collages. */
+    /** The editor fills the template with picked pictures and the collage shows in My Collages. */
     @Test
     public void editorSavesTheCollageIntoMyCollages() throws Exception {
         GalleryActivity editor = Robolectric.buildActivity(GalleryActivity.class, tapTemplate(openLibrary(), 0)).setup().get();

@@ -52,12 +52,12 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Issue 7: the photo book, from its pages to My Books. */
+/** The photo book, from its pages to My Books. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoBookTest extends AppFlow {
     private static final String MUSIC = "/storage/emulated/0/Music/summer.mp3";
 
-    /** Job 1: the Photo Book tile makes a page of a magazine and one of a manga template. */
+    /** The Photo Book tile makes a page of a magazine and one of a manga template. */
     @Test
     public void bookTileMakesPagesAndOpensTheBook() throws Exception {
         Intent book = makeBook();
@@ -77,7 +77,7 @@ public class PhotoBookTest extends AppFlow {
         assertPage(selected.get(2), allPath[2], "manga1", 3, "mangaData", 1);
     }
 
-    /** Job 2: the book viewer moves page by page, edits the shown page, and saves on the last. */
+    /** The book viewer moves page by page, edits the shown page, and saves on the last. */
     @Test
     public void viewerEditsAPageAndGoesOnToThePreview() throws Exception {
         Intent book = makeBook();
@@ -106,7 +106,7 @@ public class PhotoBookTest extends AppFlow {
         assertArrayEquals(book.getStringArrayExtra("all_path"), preview.getStringArrayExtra("all_path"));
     }
 
-    /** Job 3: dragging a page by its handle reorders the book in Data; Next opens the title screen. */
+    /** Dragging a page by its handle reorders the book in Data; Next opens the title screen. */
     @Test
     public void previewReordersThePagesByDragging() throws Exception {
         Intent book = makeBook();
@@ -133,7 +133,7 @@ public class PhotoBookTest extends AppFlow {
         next(preview, Activity_BookTitle.class);
     }
 
-    /** Job 4: a title (empty and taken names refused) and music, then the book is saved to My Books. */
+    /** A title (empty and taken names refused) and music, then the book is saved to My Books. */
     @Test
     public void titleAndMusicSaveTheBook() throws Exception {
         makeBook();
@@ -175,7 +175,7 @@ public class PhotoBookTest extends AppFlow {
         assertEquals("Trip is already there. Please set other name", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 5: My Books opens a saved book with its pages (from Book/<title>/) and its music; a swipe turns its pages. */
+    /** My Books opens a saved book with its pages (from Book/<title>/) and its music; a swipe turns its pages. */
     @Test
     public void myBooksOpensTheBookWithItsMusic() throws Exception {
         makeBook();

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
 
-/** The rules the Discover jobs rest on: the paging key, the empty feed, the sign-in gate. */
+/** The rules the Discover feed rests on: the paging key, the empty feed, the sign-in gate. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverRulesTest extends DiscoverTestBase {
 

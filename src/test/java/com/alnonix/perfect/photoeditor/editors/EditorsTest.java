@@ -53,7 +53,7 @@ import java.util.Arrays;
 import javax.imageio.ImageIO;
 
 /**
- * Jobs 21 and 22 of the area notes (issue 8): the Overlay and Crystal editors, started as
+ * The Overlay and Crystal editors, started as
  * Enter_Activity starts them (an Intent to the class, no extras), on the engine stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -54,10 +54,10 @@ import java.util.Collections;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-public class DiscoverJobsTest extends DiscoverTestBase {
+public class DiscoverFeedTest extends DiscoverTestBase {
 
     /**
-     * Job 4 then job 1: a picture shared to Discover from a saved screen is stored where
+     * A picture shared to Discover from a saved screen is stored where
      * Constant.Imagepath serves it, gets its all-images row and shows in the Discover tab.
      */
     @Test
@@ -94,7 +94,7 @@ public class DiscoverJobsTest extends DiscoverTestBase {
         assertEquals("0", DiscoverTestBase.<TextView>inRow(feed, 0, R.id.totalCommnets).getText().toString());
     }
 
-    /** Job 2: a like, an unlike and a comment change the row and the screen; the lists show them. */
+    /** A like, an unlike and a comment change the row and the screen; the lists show them. */
     @Test
     public void likeUnlikeAndCommentChangeRowAndScreen() throws Exception {
         seed("a.jpg", "poster");
@@ -133,7 +133,7 @@ public class DiscoverJobsTest extends DiscoverTestBase {
     }
 
     /**
-     * Job 2: tapping a feed image opens it large, loaded from the store, to share it. (Its
+     * Tapping a feed image opens it large, loaded from the store, to share it. (Its
      * wallpaper button is not clicked: Robolectric 4.18.1 can't load WallpaperManager on SDK 35.)
      */
     @Test
@@ -202,7 +202,7 @@ public class DiscoverJobsTest extends DiscoverTestBase {
     }
 
     /**
-     * Job 3: the Settings login row signs in (flag, name, Users row); the account row then shows
+     * The Settings login row signs in (flag, name, Users row); the account row then shows
      * the account dialog, whose logout signs out and keeps the saved books.
      */
     @Test
