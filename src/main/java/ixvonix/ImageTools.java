@@ -30,6 +30,8 @@ import java.io.RandomAccessFile;
 import java.nio.MappedByteBuffer;
 import java.nio.channels.FileChannel;
 
+import studio.alnonix.util.FileUtils2;
+
 public class ImageTools
 {
     /**
@@ -111,12 +113,7 @@ public class ImageTools
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
-            try
-            {
-                randomAccessFile.close();
-            } catch (IOException e2)
-            {
-            }
+            FileUtils2.closeStream(randomAccessFile);
             file.delete();
         }
 
@@ -241,15 +238,7 @@ public class ImageTools
 		{
 			InputStream is = context.getContentResolver().openInputStream(uriImage);
 			bmp = BitmapFactory.decodeStream(is, null, options);
-			if (is != null)
-			{
-				try
-				{
-					is.close();
-				} catch (IOException e2)
-				{
-				}
-			}
+			FileUtils2.closeStream(is);
 		}
 		return bmp;
 	}

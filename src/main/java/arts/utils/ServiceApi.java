@@ -10,8 +10,9 @@ import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.SyncHttpClient;
 
 import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.io.InputStream;
+
+import studio.alnonix.util.FileUtils2;
 
 /**
  * Requests to the style-transfer server at Utils.getBaseUrl(96). Every answer is JSON with the
@@ -60,10 +61,7 @@ public class ServiceApi {
         try {
             client.post(activity, url("/api/v2/submissions"), params, handler);
         } finally {
-            try {
-                if (photo != null) photo.close();
-            } catch (IOException ignored) {
-            }
+            FileUtils2.closeStream(photo);
         }
     }
 

@@ -7,7 +7,6 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.widget.ImageView;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -23,6 +22,8 @@ import java.util.List;
 import ixvonix.FilenameHelper;
 import ixvonix.ImageTools;
 import ixvonix.edit.Params;
+
+import studio.alnonix.util.FileUtils2;
 
 /**
  * File convention for album items. The image is "name.ext", its thumbnail is "name_thumb.jpg" in
@@ -61,14 +62,14 @@ public class AlbumHelper {
                 } catch (Exception e3) {
                     e = e3;
                     Log.e("tag", e.getMessage());
-                    closeQuietly(outputStream);
-                    closeQuietly(fileInputStream);
+                    FileUtils2.closeStream(outputStream);
+                    FileUtils2.closeStream(fileInputStream);
                     return new String();
                 }
             } catch (Exception e4) {
                 e = e4;
                 Log.e("tag", e.getMessage());
-                closeQuietly(fileInputStream);
+                FileUtils2.closeStream(fileInputStream);
                 return new String();
             }
         } catch (Exception e5) {
@@ -287,12 +288,5 @@ public class AlbumHelper {
         } catch (Exception e) {
         }
         return thumbPath;
-    }
-
-    private static void closeQuietly(Closeable c) {
-        try {
-            c.close();
-        } catch (IOException ignored) {
-        }
     }
 }

@@ -10,6 +10,8 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 
+import studio.alnonix.util.FileUtils2;
+
 /**
  * Holds the current edit settings and persists them as a text file with one "key=value" line per
  * field.
@@ -147,12 +149,7 @@ public class Params {
             return false;
         }
         finally {
-            if(writer != null) {
-                try {
-                    writer.close();
-                } catch(IOException ignored) {
-                }
-            }
+            FileUtils2.closeStream(writer);
         }
         // Returns true only when writing succeeded; a failure is logged and gives false.
         return true;

@@ -43,6 +43,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import studio.alnonix.util.FileUtils2;
+
 public class Activity_BookTitle extends AppCompatActivity {
 
     Button btnNextPage,btnMusic;
@@ -123,8 +125,8 @@ public class Activity_BookTitle extends AppCompatActivity {
                         e.printStackTrace();
                         break;
                     } finally {
-                        try { if (in != null) in.close(); } catch (IOException ignored) { }
-                        try { if (out != null) out.close(); } catch (IOException ignored) { }
+                        FileUtils2.closeStream(in);
+                        FileUtils2.closeStream(out);
                     }
                 }
             }
