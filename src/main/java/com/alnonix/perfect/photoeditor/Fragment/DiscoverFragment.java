@@ -78,6 +78,19 @@ public class DiscoverFragment extends Fragment implements SwipeRefreshLayout.OnR
         }
     }
 
+    /**
+     * A page whose scanned items were all filtered out still has a last evaluated key, so the
+     * scan goes on from there until a page has items or the table ends.
+     */
+    private static ScanResultPage<AllImages> firstNonEmptyPage(DynamoDBMapper mapper, DynamoDBScanExpression expression) {
+        ScanResultPage<AllImages> page = mapper.scanPage(AllImages.class, expression);
+        while (page.getResults().isEmpty() && page.getLastEvaluatedKey() != null) {
+            expression.setExclusiveStartKey(page.getLastEvaluatedKey());
+            page = mapper.scanPage(AllImages.class, expression);
+        }
+        return page;
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -158,12 +171,7 @@ public class DiscoverFragment extends Fragment implements SwipeRefreshLayout.OnR
                 List<ImageData> list = new ArrayList<>();
                 AmazonDynamoDBClient ddbClient = MyApp.clientManager.ddb();
                 DynamoDBMapper mapper = new DynamoDBMapper(ddbClient);
-                scanResult = mapper.scanPage(AllImages.class, scanExpressions[0]);
-                // A page whose scanned items were all filtered out still has a last evaluated key.
-                while (scanResult.getResults().isEmpty() && scanResult.getLastEvaluatedKey() != null) {
-                    scanExpressions[0].setExclusiveStartKey(scanResult.getLastEvaluatedKey());
-                    scanResult = mapper.scanPage(AllImages.class, scanExpressions[0]);
-                }
+                scanResult = firstNonEmptyPage(mapper, scanExpressions[0]);
             } catch (Exception e) {
 
             }
@@ -320,12 +328,7 @@ public class DiscoverFragment extends Fragment implements SwipeRefreshLayout.OnR
             try {
                 AmazonDynamoDBClient ddbClient = MyApp.clientManager.ddb();
                 DynamoDBMapper mapper = new DynamoDBMapper(ddbClient);
-                scanResult = mapper.scanPage(AllImages.class, scanExpressions[0]);
-                // A page whose scanned items were all filtered out still has a last evaluated key.
-                while (scanResult.getResults().isEmpty() && scanResult.getLastEvaluatedKey() != null) {
-                    scanExpressions[0].setExclusiveStartKey(scanResult.getLastEvaluatedKey());
-                    scanResult = mapper.scanPage(AllImages.class, scanExpressions[0]);
-                }
+                scanResult = firstNonEmptyPage(mapper, scanExpressions[0]);
             } catch (Exception e) {
 
             }
