@@ -1176,11 +1176,7 @@ public class BezelImageView extends ImageView {
                             // Only this path, with no mask and no gray, draws straight into the
                             // buffer without a layer. An exception from super.onDraw is passed on
                             // to the caller, so a partly drawn buffer is never shown.
-                            try {
-                                super.onDraw(bufferCanvas);
-                            } catch (Exception e) {
-                                throw e;
-                            }
+                            super.onDraw(bufferCanvas);
                         }
                     }
                     if (fillerValues != null) {
