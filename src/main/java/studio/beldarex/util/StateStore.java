@@ -519,14 +519,6 @@ public class StateStore {
   }
 
   /**
-   * The params array is ignored; the state comes entirely from the current list.
-   */
-  public Object runSaveInBackground(Object[] params) {
-    saveStates();
-    return null;
-  }
-
-  /**
    * The file is written atomically. If serialisation fails partway, the previous file is kept.
    */
   public void saveStates() {
