@@ -176,6 +176,10 @@ public class Mag_Fragment extends Fragment {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            // A fragment that left its activity while the download ran has no resources to read.
+            if (!isAdded()) {
+                return;
+            }
             String photoGalleryPath = Environment.getExternalStorageDirectory()
                     + File.separator
                     + getResources().getString(R.string.app_name) + "/image";

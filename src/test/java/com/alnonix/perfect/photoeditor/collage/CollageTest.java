@@ -3,6 +3,7 @@ package com.alnonix.perfect.photoeditor.collage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,10 +31,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -108,6 +114,22 @@ public class CollageTest extends AppFlow {
         assertEquals(5, tapTemplate(openLibrary(), 0).getIntExtra("image", 0));
     }
 
+    /** Leaving the library while a template downloads ends the download quietly. */
+    @Test
+    public void leavingTheLibraryDuringADownloadDoesNotCrash() throws Exception {
+        ActivityController<InstaActivity> screen = libraryScreen();
+        InstaActivity library = screen.get();
+        List<Runnable> downloads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(downloads::add);
+        templates(library, 0).performItemClick(null, 0, 0);
+        screen.pause().stop().destroy();
+        for (Runnable download : downloads) {
+            download.run();
+        }
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(library).peekNextStartedActivity());
+    }
+
     /** Too few pictures: the editor asks for the rest and saves nothing meanwhile. */
     @Test
     public void tooFewPicturesAreNotSaved() throws Exception {
@@ -123,6 +145,10 @@ public class CollageTest extends AppFlow {
 
     /** Home tile 0 → Enter_Activity → its Enter button → InstaActivity. */
     private static InstaActivity openLibrary() throws Exception {
+        return libraryScreen().get();
+    }
+
+    private static ActivityController<InstaActivity> libraryScreen() throws Exception {
         Intent tile = new Intent(RuntimeEnvironment.getApplication(), Enter_Activity.class)
                 .putExtra("class", "com.alnonix.perfect.photoeditor.Activity.InstaActivity")
                 .putExtra("title", "Collage Maker")
@@ -131,7 +157,7 @@ public class CollageTest extends AppFlow {
                 .putExtra("pic", "My Collages");
         Enter_Activity enter = Robolectric.buildActivity(Enter_Activity.class, tile).setup().get();
         enter.findViewById(R.id.enter).performClick();
-        return Robolectric.buildActivity(InstaActivity.class, next(enter, InstaActivity.class)).setup().visible().get();
+        return Robolectric.buildActivity(InstaActivity.class, next(enter, InstaActivity.class)).setup().visible();
     }
 
     private static GridView templates(InstaActivity library, int tab) {
