@@ -26,7 +26,8 @@ public class GridRecycleFragment extends Fragment {
 
     /**
      * Only the set travels in the arguments Bundle; the zoom view and cover image are plain
-     * fields, present only on instances built here.
+     * fields, so a fragment that the system rebuilds takes them from its activity in
+     * onCreateView.
      */
     public static Fragment newInstance(TypeSet typeSet, ZoomView zoomView, AppCompatImageView coverImageView) {
         GridRecycleFragment gridRAFragment = new GridRecycleFragment();
@@ -59,6 +60,10 @@ public class GridRecycleFragment extends Fragment {
         // The inflated view is kept and returned on later calls, so the adapter is built once per
         // fragment.
         if (rootView == null) {
+            if (zoomView == null) {
+                zoomView = (ZoomView) getActivity().findViewById(R.id.qwer);
+                coverImageView = (AppCompatImageView) getActivity().findViewById(R.id.preview_title);
+            }
             rootView = inflater.inflate(R.layout.recycler_view, container, false);
             recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
             recyclerView.setLayoutManager(new GridLayoutManager(inflater.getContext(), 4));

@@ -63,6 +63,11 @@ public class VelleRenActivityTest {
         Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), "velleren.Activity.VelleRenActivity");
         intent.putExtra("imageUri", Uri.fromFile(pic).toString());
         controller = Robolectric.buildActivity(VelleRenActivity.class, intent).setup();
+        shown();
+    }
+
+    /** Takes the controller's current screen and waits until its picture shows. */
+    private void shown() throws Exception {
         activity = controller.get();
         zoom = activity.findViewById(R.id.qwer);
         for (int i = 0; i < 200 && zoom.getFullMaskBitmap() == null; i++) {
@@ -143,6 +148,16 @@ public class VelleRenActivityTest {
         assertTrue(frame().contains("drawable/love_01 with PorterDuffColorFilter"));
         cover.performClick();
         assertEquals(View.INVISIBLE, cover.getVisibility());
+    }
+
+    @Test
+    public void letteringAfterARotationStillGoesOverThePicture() throws Exception {
+        open();
+        controller.recreate();
+        shown();
+        placeLettering(1);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.preview_title).getVisibility());
+        assertTrue(frame().contains("drawable/love_01"));
     }
 
     @Test
