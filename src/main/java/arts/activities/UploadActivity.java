@@ -545,7 +545,7 @@ public class UploadActivity extends AppCompatActivity {
                                 // error status or a failed request arrives.
                                 timer.scheduleAtFixedRate(new CheckForResultTask(submissionId), 5000, 5000);
                             } catch (JSONException e) {
-
+                                onFailure(statusCode, headers, responseBody, e);
                             }
 
 
