@@ -144,8 +144,7 @@ public class Utils {
             return;
         }
 
-        // Errors from here on are dropped silently, so a failed write means no chooser and no
-        // message.
+        // A failed write is logged and its empty row removed; no chooser opens.
         try {
             OutputStream outstream = context.getContentResolver().openOutputStream(uri);
             try {
@@ -161,6 +160,10 @@ public class Utils {
                     + context.getString(com.alnonix.perfect.photoeditor.R.string.app_name1) + " App");
             context.startActivity(Intent.createChooser(shareIntent, "Share Image"));
         } catch (Exception e) {
+            Log.e("exception", "" + e);
+            if (uri != null) {
+                context.getContentResolver().delete(uri, null, null);
+            }
         }
     }
 
