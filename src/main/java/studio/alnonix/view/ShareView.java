@@ -961,9 +961,8 @@ public class ShareView extends LinearLayout implements
             }
         });
         ShareViewIcon appIcon = (ShareViewIcon) appView.findViewById(R.id.app_icon);
-        // Passes this view as the icon's press listener, so a press on the icon goes to
-        // iconPressed. A click on the wrapping view goes to onAppViewClicked. Both paths end in
-        // callbacks.onItemSelected.
+        // The icon keeps no click listener of its own, so a press on it reaches the wrapping
+        // view's onAppViewClicked, which ends in callbacks.onItemSelected.
         appIcon.applyFromApplicationInfo(appInfo, size, this);
 
         if (keyCodes != null) {
