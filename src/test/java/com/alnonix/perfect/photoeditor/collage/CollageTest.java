@@ -143,11 +143,11 @@ public class CollageTest extends AppFlow {
         assertNotNull(((ImageView) editor.findViewById(R.id.gallery_preview)).getDrawable());
     }
 
-    /** Home tile 0 → Enter_Activity → its Enter button → InstaActivity. */
     private static InstaActivity openLibrary() throws Exception {
         return libraryScreen().get();
     }
 
+    /** Home tile 0 → Enter_Activity → its Enter button → InstaActivity. */
     private static ActivityController<InstaActivity> libraryScreen() throws Exception {
         Intent tile = new Intent(RuntimeEnvironment.getApplication(), Enter_Activity.class)
                 .putExtra("class", "com.alnonix.perfect.photoeditor.Activity.InstaActivity")
